@@ -1,0 +1,17 @@
+package com.galravex.flow.client.activity.mock;
+
+import com.galravex.flow.client.activity.PausedActivities;
+import com.galravex.flow.client.activity.PausedActivity;
+
+import java.util.ArrayList;
+
+/**
+ * clone returns a new empty list; the elements are not copied.
+ */
+public class PausedActivitiesImpl extends ArrayList<PausedActivity> implements PausedActivities {
+
+	public PausedActivities clone() {
+		return new PausedActivitiesImpl();
+	}
+
+}

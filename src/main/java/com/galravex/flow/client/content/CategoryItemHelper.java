@@ -1,0 +1,10 @@
+package com.galravex.flow.client.content;
+
+import com.galravex.flow.client.core.Client;
+
+public class CategoryItemHelper {
+/**
+ * Native factory; calling it before the library is loaded throws UnsatisfiedLinkError.
+ */
+public native static CategoryItem newCategoryItem(final Client client);
+}

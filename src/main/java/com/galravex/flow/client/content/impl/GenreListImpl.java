@@ -1,0 +1,45 @@
+package com.galravex.flow.client.content.impl;
+
+import com.galravex.flow.client.content.Genre;
+import com.galravex.flow.client.core.Client;
+import com.galravex.flow.client.core.impl.ClientImpl;
+import com.galravex.flow.client.core.impl.FlowListBase;
+
+/**
+ * Genre list whose add, get and size are all native calls on the list at cObject.
+ */
+public class GenreListImpl extends FlowListBase<Genre> {
+
+    protected long cObject;
+    protected Client client;
+
+    public GenreListImpl(long cObject, ClientImpl client) {
+        this.cObject = cObject;
+        this.client = client;
+        updateProperties();
+    }
+
+    protected native void updateProperties();
+
+    // Begin: Additionally generated code
+
+    @Override
+    protected void finalize() {
+        // The native list is released only when this wrapper is finalized, unless releaseCObject
+        // is called directly first.
+        releaseCObject();
+    }
+
+    public native boolean add(Genre genre);
+
+    @Override
+    public native Genre get(int index);
+
+    public native void releaseCObject();
+
+    @Override
+    public native int size();
+
+    // End: Additionally generated code
+
+}

@@ -1,0 +1,18 @@
+package com.galravex.flow.client.core.mock;
+
+import com.galravex.flow.client.core.Countries;
+import com.galravex.flow.client.core.Country;
+
+import java.util.ArrayList;
+
+public class CountriesImpl extends ArrayList<Country> implements Countries {
+
+    /**
+     * Returns a new empty list. The elements of this one are not copied.
+     */
+    @Override
+    public Countries clone() {
+        return new CountriesImpl();
+    }
+
+}

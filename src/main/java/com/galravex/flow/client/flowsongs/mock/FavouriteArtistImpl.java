@@ -1,0 +1,40 @@
+package com.galravex.flow.client.flowsongs.mock;
+
+import com.galravex.flow.client.core.Label;
+import com.galravex.flow.client.flowsongs.FavouriteArtist;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Keeps ArtistImpl's blank values. The label, remove and update methods added here have no effect.
+ */
+@SuppressWarnings("unused")
+public class FavouriteArtistImpl extends ArtistImpl implements FavouriteArtist {
+
+  @Override
+  public FavouriteArtist clone() {
+    return new FavouriteArtistImpl();
+  }
+
+  @Override
+  public List<Label> getLabels() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public boolean hasLabels() {
+    return false;
+  }
+
+  @Override
+  public void remove() {
+  }
+
+  /**
+   * Argument ignored, and this object does not change.
+   */
+  @Override
+  public void update(FavouriteArtist v) {
+  }
+}

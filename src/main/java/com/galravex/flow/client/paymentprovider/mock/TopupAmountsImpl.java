@@ -1,0 +1,20 @@
+package com.galravex.flow.client.paymentprovider.mock;
+
+import com.galravex.flow.client.paymentprovider.CurrencyAmount;
+import com.galravex.flow.client.paymentprovider.TopupAmounts;
+
+import java.util.ArrayList;
+
+public class TopupAmountsImpl extends ArrayList<CurrencyAmount> implements TopupAmounts {
+
+  @Override
+  public TopupAmounts clone() {
+    return new TopupAmountsImpl();
+  }
+
+  @Override
+  public TopupAmounts filterByCountry( String countryCode ) {
+    return new TopupAmountsImpl();
+  }
+
+}

@@ -1,0 +1,57 @@
+package com.galravex.flow.client.users.mock;
+
+import com.galravex.flow.client.users.AuthenticationTokenCreatedResponse;
+
+import java.util.Date;
+
+/**
+ * Mock implementation of {@link AuthenticationTokenCreatedResponse}
+ */
+public class AuthenticationTokenCreatedResponseImpl implements
+        AuthenticationTokenCreatedResponse {
+
+    @Override
+    public AuthenticationTokenCreatedResponse clone() {
+        return new AuthenticationTokenCreatedResponseImpl();
+    }
+
+    @Override
+    public Date getRememberMeExpiryDate() {
+        return new Date();
+    }
+
+    @Override
+    public String getRememberMeToken() {
+        return "";
+    }
+
+    @Override
+    public String getSessionToken() {
+        return "";
+    }
+
+    @Override
+    public int getSessionTokenLifeTime() {
+        return 0;
+    }
+
+    @Override
+    public boolean hasRememberMeExpiryDate() {
+        return false;
+    }
+
+    @Override
+    public boolean hasRememberMeToken() {
+        return false;
+    }
+
+    @Override
+    public boolean hasSessionToken() {
+        return false;
+    }
+
+    @Override
+    public boolean hasSessionTokenLifeTime() {
+        return false;
+    }
+}

@@ -1,0 +1,3 @@
+package com.galravex.flow.core;
+
+public final class R {}

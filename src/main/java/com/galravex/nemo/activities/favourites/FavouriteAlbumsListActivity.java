@@ -1,0 +1,53 @@
+package com.galravex.nemo.activities.favourites;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.googlecode.androidannotations.annotations.EActivity;
+import com.galravex.nemo.activities.common.BaseNemoActivity;
+import com.galravex.nemo.activities.music.MusicActivity_;
+import com.calnevia.purelounge.R;
+
+/**
+ * Hosts FavouriteAlbumsListFragment in the content container of the basic layout.
+ */
+@EActivity
+public class FavouriteAlbumsListActivity extends BaseNemoActivity {
+
+	public static void start(Activity fromActivity) {
+		Intent intent = new Intent(fromActivity, FavouriteAlbumsListActivity_.class);
+		fromActivity.startActivity(intent);
+	}
+	
+	@Override
+    protected int getLayoutId() {
+		return R.layout.actv_basic_activity;
+	}
+	
+	@Override
+	protected Intent getUpIntent() {
+		Intent upIntent = new Intent(this, MusicActivity_.class);
+		// Up navigation returns to MusicActivity with INITIAL_PAGE set to 2, the same value
+		// FavouriteArtistsListActivity sends.
+		upIntent.putExtra("INITIAL_PAGE", 2);
+		return upIntent;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		getSupportActionBar().setSubtitle(R.string.albums);
+		
+		// The builder returns the FavouriteAlbumsListFragment_ subclass, which assigns the service
+		// and helper fields. A plain FavouriteAlbumsListFragment would not have them set.
+		FavouriteAlbumsListFragment frag = FavouriteAlbumsListFragment_.builder().build();
+	     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+	     // replace drops any fragment already in R.id.content, so each onCreate leaves only the
+	     // new list fragment there.
+	     ft.replace(R.id.content, frag).commit();
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.galravex.nemo.activities.tour;
+
+import android.widget.TextView;
+
+import com.googlecode.androidannotations.annotations.Click;
+import com.googlecode.androidannotations.annotations.EFragment;
+import com.googlecode.androidannotations.annotations.ViewById;
+import com.galravex.nemo.activities.settings.HelpCentreActivity_;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@EFragment(resName = "actv_tour_wireless_streaming")
+public class WirelessStreamingFragment extends TourOnlineFragment {
+	
+	private static final Logger logger = LoggerFactory.getLogger(WirelessStreamingFragment.class);
+	
+	@ViewById TextView tourWirelessLink;
+
+	@Override
+	void afterViews() {
+		// The super call keeps the base check that hides the link while offline.
+		super.afterViews();
+		logger.debug("AfterViews :");
+	}
+	
+	@Override
+	TextView getLinkTextView() {
+		return tourWirelessLink;
+	}
+	
+	@Click
+	void tourWirelessLinkClicked() {
+		// Opens the Help Centre, whatever the page.
+		HelpCentreActivity_.intent(getActivity()).start();
+	}
+}

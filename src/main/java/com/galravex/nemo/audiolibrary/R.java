@@ -1,0 +1,4 @@
+package com.galravex.nemo.audiolibrary;
+
+public final class R {
+}

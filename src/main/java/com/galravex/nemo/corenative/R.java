@@ -1,0 +1,4 @@
+package com.galravex.nemo.corenative;
+
+public final class R {
+}

@@ -1,0 +1,24 @@
+package com.melsavia.android.widget.list;
+
+import android.view.View;
+import android.widget.ListAdapter;
+
+/**
+ * Common surface for list-like views that take a ListAdapter and report item clicks with
+ * themselves as parent.
+ */
+public interface ListAdapterView {
+
+    interface OnItemClickListener {
+        void onItemClick(ListAdapterView parent, View view, int position, long id);
+    }
+    
+    ListAdapter getAdapter();
+    
+    OnItemClickListener getOnItemClickListener();
+    
+    void setAdapter(ListAdapter listAdapter);
+    
+    void setOnItemClickListener(OnItemClickListener onItemClickListener);
+    
+}
