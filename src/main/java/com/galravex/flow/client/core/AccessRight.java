@@ -1,0 +1,5 @@
+package com.galravex.flow.client.core;
+
+public enum AccessRight {
+    UNKNOWN
+}

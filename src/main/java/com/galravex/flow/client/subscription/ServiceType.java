@@ -1,0 +1,8 @@
+package com.galravex.flow.client.subscription;
+
+public enum ServiceType {
+    UNKNOWN,
+    MYFLOWSONGS,
+    FLOWSONGSUNLIMITED,
+    OFFLINESTREAMING
+}

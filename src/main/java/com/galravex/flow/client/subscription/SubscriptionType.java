@@ -1,0 +1,5 @@
+package com.galravex.flow.client.subscription;
+
+public enum SubscriptionType {
+    UNKNOWN
+}

@@ -1,0 +1,5 @@
+package com.galravex.flow.client.users;
+
+public enum Capability {
+    ACCESSOFFLINESTREAMING
+}

@@ -1,0 +1,6 @@
+package com.galravex.flow.client.users;
+
+public enum EmailType {
+    ACTIVATION,
+    RESETPASSWORD
+}

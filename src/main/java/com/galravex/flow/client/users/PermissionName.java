@@ -1,0 +1,8 @@
+package com.galravex.flow.client.users;
+
+public enum PermissionName {
+    UNKNOWN,
+    ACCESSMYTRACKS,
+    ACCESSUNLIMITEDTRACKS,
+    ACCESSOFFLINESTREAMING
+}
