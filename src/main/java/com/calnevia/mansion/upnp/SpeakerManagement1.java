@@ -191,7 +191,6 @@ public class SpeakerManagement1 extends AbstractService implements SpeakerManage
         super(device, "urn:schemas-pure-com:service:SpeakerManagement");
     }
 
-    @Override
     public void identifyMe(IdentifyPattern identifyPattern) throws UPnPException {
         LinkedHashMap<String, Object> inArgs = new LinkedHashMap<String, Object>();
 
@@ -201,7 +200,6 @@ public class SpeakerManagement1 extends AbstractService implements SpeakerManage
         invoker.invoke(SERVICE_TYPE, IDENTIFY_ME, inArgs, argMap);
     }
 
-    @Override
     public SpeakerOrientation getSpeakerOrientation() throws UPnPException {
 
         LinkedHashMap<String, Object> inArgs = new LinkedHashMap<String, Object>();
@@ -218,7 +216,6 @@ public class SpeakerManagement1 extends AbstractService implements SpeakerManage
         return speakerOrientation;
     }
 
-    @Override
     public void setSpeakerOrientation(SpeakerOrientation newSpeakerOrientation) throws UPnPException {
         LinkedHashMap<String, Object> inArgs = new LinkedHashMap<String, Object>();
 
@@ -228,7 +225,6 @@ public class SpeakerManagement1 extends AbstractService implements SpeakerManage
         invoker.invoke(SERVICE_TYPE, SET_SPEAKER_ORIENTATION, inArgs, argMap);
     }
 
-    @Override
     public MultiChannelSpeakerInfo getMultiChannelSpeaker() throws UPnPException {
         LinkedHashMap<String, Object> inArgs = new LinkedHashMap<String, Object>();
 
@@ -250,7 +246,6 @@ public class SpeakerManagement1 extends AbstractService implements SpeakerManage
         return new MultiChannelSpeakerInfo(mcsId, mcsFriendlyName, speakerChannel);
     }
 
-    @Override
     public void setMultiChannelSpeaker(MCSType newMcsType, String newMcsId, String newMcsFriendlyName, SpeakerChannel newSpeakerChannel) throws UPnPException {
         LinkedHashMap<String, Object> inArgs = new LinkedHashMap<String, Object>();
 
@@ -265,7 +260,6 @@ public class SpeakerManagement1 extends AbstractService implements SpeakerManage
 
     }
 
-    @Override
     public List<Group> getGroups() throws UPnPException {
 
         LinkedHashMap<String, Object> inArgs = new LinkedHashMap<String, Object>();
@@ -282,7 +276,6 @@ public class SpeakerManagement1 extends AbstractService implements SpeakerManage
         return GroupListValueUtil.createGroupList(currentGroups);
     }
 
-    @Override
     public void addToGroup(String groupUuid, String groupName, String groupMetadata) throws UPnPException {
         LinkedHashMap<String, Object> inArgs = new LinkedHashMap<String, Object>();
 
@@ -294,7 +287,6 @@ public class SpeakerManagement1 extends AbstractService implements SpeakerManage
         invoker.invoke(SERVICE_TYPE, ADD_TO_GROUP, inArgs, argMap);
     }
 
-    @Override
     public void removeFromGroup(String groupUuid) throws UPnPException {
         LinkedHashMap<String, Object> inArgs = new LinkedHashMap<String, Object>();
 
@@ -304,7 +296,6 @@ public class SpeakerManagement1 extends AbstractService implements SpeakerManage
 
     }
 
-    @Override
     public String getSession() throws UPnPException {
         LinkedHashMap<String, Object> inArgs = new LinkedHashMap<String, Object>();
 

@@ -63,6 +63,13 @@ public class LocalSSDPImpl implements SSDP
 	 * usable TTL.
 	 */
 	public static int PURGE_RUN_PERIOD = 20;
+	/**
+	 * Where SSDP listens and searches; read by start and by each search series.
+	 */
+	public static String MULTICAST_ADDRESS = SSDP.SSDP_MULTICAST_ADDRESS;
+	public static int MULTICAST_PORT = SSDP.SSDP_MULTICAST_PORT;
+	public static String BROADCAST_ADDRESS = SSDP.SSDP_BROADCAST_ADDRESS;
+	public static int BROADCAST_PORT = SSDP.SSDP_BROADCAST_PORT;
 
 	InetAddress mcastAddr;
 	InetAddress bcastAddr;
@@ -120,20 +127,20 @@ public class LocalSSDPImpl implements SSDP
 			deviceUuidToExpirationTimeMap.clear();
 		}
 
-		inMCastSocket = new MulticastSocket(1900);
+		inMCastSocket = new MulticastSocket(MULTICAST_PORT);
 		// The timeout lets each receive thread wake every 3 s to see that running was cleared.
 		inMCastSocket.setSoTimeout(3000);
 		inMCastSocket.setNetworkInterface(networkInterface);
 				
-		mcastAddr = InetAddress.getByName("239.255.255.250");
+		mcastAddr = InetAddress.getByName(MULTICAST_ADDRESS);
 
 			inMCastSocket.joinGroup(mcastAddr);
 
-		bcastAddr = InetAddress.getByName("255.255.255.255");
+		bcastAddr = InetAddress.getByName(BROADCAST_ADDRESS);
 
 		// Port 1990 matches the destination port of the broadcast search sent in
 		// sendMSearchPackets.
-		inBCastSocket = new DatagramSocket(1990);
+		inBCastSocket = new DatagramSocket(BROADCAST_PORT);
 		inBCastSocket.setSoTimeout(3000);
 		
 		logger.info("Network interface of inMCastSocket: " + inMCastSocket.getNetworkInterface());
@@ -815,16 +822,16 @@ public class LocalSSDPImpl implements SSDP
 				if (inetAddress != null)
 				{
 					unicastMsearchDP = SSDPUtils.getUnicastMSearchRequestTemplate(knownDeviceIpAddress);
-					unicastMsearchDP.setPort(1900);
+					unicastMsearchDP.setPort(MULTICAST_PORT);
 					unicastMsearchDP.setAddress(inetAddress);
 				}
 
 				DatagramPacket msearchDP = SSDPUtils.getMSearchRequestTemplate();
-				msearchDP.setPort(1900);
+				msearchDP.setPort(MULTICAST_PORT);
 				msearchDP.setAddress(mcastAddr);
 
 				DatagramPacket bsearchDP = SSDPUtils.getBSearchRequestTemplate();
-				bsearchDP.setPort(1990);
+				bsearchDP.setPort(BROADCAST_PORT);
 				bsearchDP.setAddress(bcastAddr);
 
 				try

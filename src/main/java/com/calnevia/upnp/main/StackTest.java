@@ -30,7 +30,16 @@ import org.slf4j.LoggerFactory;
  */
 public class StackTest {
 
-    final static String MEDIA_URL = "http://previews.7digital.com/clips/34/21112156.clip.mp3";
+    /**
+     * System properties that choose what is used: the media URL to play, the device (a text its
+     * description URL contains, such as its IP address) and the network interface to discover on, by
+     * name (by default the first multicast-capable one that is not loopback).
+     */
+    public static final String URL_PROPERTY = "stacktest.url";
+    public static final String DEVICE_PROPERTY = "stacktest.device";
+    public static final String INTERFACE_PROPERTY = "stacktest.interface";
+
+    final static String MEDIA_URL = System.getProperty(URL_PROPERTY, "http://previews.7digital.com/clips/34/21112156.clip.mp3");
 
     private final static Logger logger = LoggerFactory.getLogger(StackTest.class);
 
@@ -74,15 +83,16 @@ public class StackTest {
         play = false;
 
         try {
-        	upnp = new UPnPCore(null, null);
+            String interfaceName = System.getProperty(INTERFACE_PROPERTY);
+        	upnp = new UPnPCore(null, null, interfaceName != null ? NetworkInterface.getByName(interfaceName) : null, null);
             upnp.start();
-        } catch (UPnPException e) {
+        } catch (UPnPException | SocketException e) {
             logger.error("cannot start upnp library", e);
         }
 
         // Blocks for up to 100 seconds and returns null if no device description URL contains the
         // given address.
-        UPnPDevice myDevice = waitForDeviceWithIP(upnp, "192.168.118.94");
+        UPnPDevice myDevice = waitForDeviceWithIP(upnp, System.getProperty(DEVICE_PROPERTY, "192.168.118.94"));
         
         logger.info("-> " + myDevice.getFriendlyName() 
                 + " -- " + myDevice.getUDN() 

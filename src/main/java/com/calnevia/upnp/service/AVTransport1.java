@@ -55,7 +55,7 @@ public class AVTransport1 extends AbstractService implements AVTransport {
     
     public static final String CURRENT_TRANSPORT_STATE = "CurrentTransportState";
     public static final String CURRENT_TRANSPORT_STATUS = "CurrentTransportStatus";
-    public static final String CURRENT_SPEED = "\uFFFCCurrentSpeed";
+    public static final String CURRENT_SPEED = "CurrentSpeed";
     
     public static final String REL_TIME = "RelTime";
     public static final String ABS_TIME = "AbsTime";
