@@ -3,6 +3,7 @@ package com.galravex.nemo.widget.contextmenu.filesystem;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.galravex.flow.client.core.Image;
 import com.galravex.nemo.activities.local.FsAbstractBrowserFragment;
 import com.galravex.nemo.datamodel.localcontent.FSAlbum;
 import com.galravex.nemo.datamodel.localcontent.FSImage;
@@ -10,6 +11,7 @@ import com.galravex.nemo.datamodel.localcontent.FSTrack;
 import com.galravex.nemo.widget.contextmenu.BaseContextMenuAdapter;
 import com.galravex.nemo.widget.contextmenu.ContextAction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FSTrackContextMenuAdapter extends BaseContextMenuAdapter<FSTrack> {
@@ -35,7 +37,7 @@ public class FSTrackContextMenuAdapter extends BaseContextMenuAdapter<FSTrack> {
 				@Override
 				protected void onPostExecute(List<FSImage> images) {
 					if (images != null) {
-						viewHolder.icon.setImageSizeVariants(images);
+						viewHolder.icon.setImageSizeVariants(new ArrayList<Image>(images));
 					}
 				}
 			}.execute();
