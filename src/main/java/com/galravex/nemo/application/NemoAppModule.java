@@ -44,6 +44,9 @@ import com.galravex.nemo.activities.favourites.FavouritesListByCategoryFragment_
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupFinishActivity_;
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupIntroActivity_;
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupJongoNotFoundActivity_;
+import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupModeActivity_;
+import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupNoWiFiActivity_;
+import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupPreviousSetupErrorActivity_;
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupSpeakerConnectingActivity_;
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupWelcomeActivity_;
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupWiFiConnectingActivity_;
@@ -214,6 +217,9 @@ import javax.inject.Singleton;
                 InAppSpeakerSetupFinishActivity_.class,
                 InAppSpeakerSetupIntroActivity_.class,
                 InAppSpeakerSetupJongoNotFoundActivity_.class,
+                InAppSpeakerSetupModeActivity_.class,
+                InAppSpeakerSetupNoWiFiActivity_.class,
+                InAppSpeakerSetupPreviousSetupErrorActivity_.class,
                 InAppSpeakerSetupSpeakerConnectingActivity_.class,
                 InAppSpeakerSetupWelcomeActivity_.class,
                 InAppSpeakerSetupWiFiConnectingActivity_.class,

@@ -165,6 +165,8 @@ public class SettingsActivity extends BaseNemoActivity implements
   @ViewById
   TextView tvMyAccount;
   @ViewById
+  View myAccountSection;
+  @ViewById
   TextView tvSubscription;
   @ViewById
   TextView myDownloadsEmptyDesc;

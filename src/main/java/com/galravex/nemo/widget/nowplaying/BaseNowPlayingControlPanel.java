@@ -385,7 +385,7 @@ public abstract class BaseNowPlayingControlPanel extends RelativeLayout implemen
             shuffleButton.setSelected(nowPlayingService.isShuffleOn());
         }
         if (repeatButton != null) {
-            // A level-list drawable picks the image of each mode: ONCE 0, LIST 1, TRACK 2.
+            // A level-list drawable picks the image of each mode: ONCE 0, TRACK 1, LIST 2 (the enum order).
             repeatButton.setImageLevel(nowPlayingService.getRepeatMode().ordinal());
         }
 
