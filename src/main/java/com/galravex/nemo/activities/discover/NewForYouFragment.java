@@ -182,13 +182,13 @@ public class NewForYouFragment extends Fragment implements PureMusicService.Pure
 	 * Start and stop are reported to ApplicationStateMonitor as activity start and stop.
 	 */
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		ApplicationStateMonitor.getInstance().activityStarted();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		ApplicationStateMonitor.getInstance().activityStopped();
 	}

@@ -86,7 +86,7 @@ public class SearchViewAllLocalTracksActivity extends AbstractSearchViewAllActiv
                 this,
                 DoubleLineTracksListAdapter.Configuration.getNew().setShowAlbumAndArtist().showContextMenu(trackContextMenuHandler));
 
-        listView.setAdapter(new SearchLocalTracksEndlessAdapter<Track>(
+        listView.setAdapter(new SearchLocalTracksEndlessAdapter(
                 this,
                 adapter,
                 new PageableDataLoader<Track>() {

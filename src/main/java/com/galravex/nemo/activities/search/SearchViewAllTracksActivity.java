@@ -84,7 +84,7 @@ public class SearchViewAllTracksActivity extends AbstractSearchViewAllActivity {
                 trackContextMenuHandler,
                 TracksListAdapter.Configuration.getNew().setShowAlbumAndArtist());
 
-        listView.setAdapter(new SearchTracksEndlessAdapter<Track>(
+        listView.setAdapter(new SearchTracksEndlessAdapter(
                 this,
                 tracksListAdapter,
                 new PageableDataLoader<Track>() {

@@ -26,7 +26,7 @@ public class BluetoothCaskeidFragment extends Fragment implements TraceFieldInte
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		// Start and stop are reported to the monitor in pairs. Dropping one of them leaves its
 		// started count unbalanced.
@@ -34,7 +34,7 @@ public class BluetoothCaskeidFragment extends Fragment implements TraceFieldInte
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		ApplicationStateMonitor.getInstance().activityStopped();
 	}

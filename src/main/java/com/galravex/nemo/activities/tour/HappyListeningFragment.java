@@ -37,14 +37,14 @@ public class HappyListeningFragment extends Fragment implements TraceFieldInterf
 	}
 	
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		// Paired with onStop so the monitor's start and stop counts stay balanced.
 		ApplicationStateMonitor.getInstance().activityStarted();
 	}
 	
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		ApplicationStateMonitor.getInstance().activityStopped();
 	}

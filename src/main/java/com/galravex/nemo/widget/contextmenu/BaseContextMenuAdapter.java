@@ -60,9 +60,17 @@ public class BaseContextMenuAdapter<T> extends ArrayAdapter<ContextAction> {
 		return convertView;
 	}
 
-	protected static class RowHolder {
+	protected class RowHolder {
 		public TextView title;
 		public SizeSelectingLoadingImageView icon;
+
+		/**
+		 * Redraws the row's views; may be called from any thread.
+		 */
+		public void refresh() {
+			title.postInvalidate();
+			icon.postInvalidate();
+		}
 	}
 
 	protected RowHolder createViewHolder(View view) {

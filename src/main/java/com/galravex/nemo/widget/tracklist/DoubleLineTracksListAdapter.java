@@ -39,7 +39,7 @@ public class DoubleLineTracksListAdapter<T> extends BaseTracksListAdapterWithHig
         boolean showAlbumAndArtist = false;
         BaseContextMenuHandler<S> contextMenuHandler;
 
-        public static <P> Configuration<P> getNew() {
+        public static <P> Configuration getNew() {
             return new Configuration<P>();
         }
 

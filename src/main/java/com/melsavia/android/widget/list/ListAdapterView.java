@@ -7,13 +7,13 @@ import android.widget.ListAdapter;
  * Common surface for list-like views that take a ListAdapter and report item clicks with
  * themselves as parent.
  */
-public interface ListAdapterView {
+public interface ListAdapterView<T extends ListAdapter> {
 
     interface OnItemClickListener {
-        void onItemClick(ListAdapterView parent, View view, int position, long id);
+        void onItemClick(ListAdapterView<?> parent, View view, int position, long id);
     }
     
-    ListAdapter getAdapter();
+    T getAdapter();
     
     OnItemClickListener getOnItemClickListener();
     

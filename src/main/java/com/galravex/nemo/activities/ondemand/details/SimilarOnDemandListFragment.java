@@ -116,7 +116,7 @@ public class SimilarOnDemandListFragment extends Fragment implements TraceFieldI
 
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		// Reports start and stop to ApplicationStateMonitor, in step with the fragment lifecycle.
 		ApplicationStateMonitor.getInstance().activityStarted();
@@ -124,7 +124,7 @@ public class SimilarOnDemandListFragment extends Fragment implements TraceFieldI
 
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		ApplicationStateMonitor.getInstance().activityStopped();
 	}

@@ -92,7 +92,7 @@ public class OnDemandViewAllShowsFragment extends Fragment implements TraceField
 	 * Reports the start to the New Relic application state monitor.
 	 */
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		ApplicationStateMonitor.getInstance().activityStarted();
 	}
@@ -101,7 +101,7 @@ public class OnDemandViewAllShowsFragment extends Fragment implements TraceField
 	 * Reports the stop to the New Relic application state monitor.
 	 */
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		ApplicationStateMonitor.getInstance().activityStopped();
 	}

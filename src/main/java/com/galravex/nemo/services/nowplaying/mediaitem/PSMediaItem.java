@@ -138,7 +138,7 @@ public class PSMediaItem implements MediaItem {
     AsyncTask<Void, Void, List<Image>> task = new AsyncTask<Void, Void, List<Image>>() {
       @Override
       protected void onPostExecute(List<Image> imagesList) {
-        onImagesListener.onImagesReady(imagesList);
+        onImagesListener.onImages(imagesList);
       }
 
       @Override

@@ -11,7 +11,7 @@ public class FSTrackContextMenuHandler extends BaseContextMenuHandler<FSTrack> {
 
 	public FSTrackContextMenuHandler(
 			SherlockFragmentActivity context,
-			ContextAction[] contextActions) {
+			ContextAction... contextActions) {
 		super(context, new FSTrackContextActionListener(context));
 		this.contextActions = contextActions;
 	}
