@@ -416,11 +416,12 @@ class StandInServices {
             currentUriMetaData = args.get("CurrentURIMetaData");
             positionMs = 0;
             playingSinceMs = System.currentTimeMillis();
-            if (!transportState.equals("PLAYING")) {
-                transportState = "STOPPED";
-            }
+            // A new resource is loaded stopped, also while playing; Play starts it, and the
+            // controller sees the transport go to PLAYING again.
+            transportState = "STOPPED";
             Map<String, String> changed = new LinkedHashMap<String, String>();
             changed.put("AVTransportURI", currentUri);
+            changed.put("CurrentTrackMetaData", currentUriMetaData);
             changed.put("CurrentTrackDuration", trackDuration());
             changed.put("TransportState", transportState);
             lastChange(AV_TRANSPORT, changed);
@@ -442,7 +443,8 @@ class StandInServices {
             positionMs = currentPositionMs();
             transportState = "PAUSED_PLAYBACK";
         } else if (action.equals("Stop") || action.equals("SyncStop")) {
-            requireMedia();
+            // A Pure speaker takes Stop in any state, also with no media (the app stops it before
+            // it creates a session), and is STOPPED after it.
             transportState = "STOPPED";
             positionMs = 0;
         } else if (action.equals("Seek")) {
@@ -614,6 +616,8 @@ class StandInServices {
         } else if (action.equals("PrepareForConnection")) {
             args.get("RemoteProtocolInfo");
             int id = nextConnectionId++;
+            // A Pure speaker serves one controller: a new connection takes the place of the last.
+            connectionIds.clear();
             connectionIds.add(id);
             out.put("ConnectionID", "" + id);
             out.put("AVTransportID", "0");
@@ -836,6 +840,7 @@ class StandInServices {
             all.put("TransportState", transportState);
             all.put("TransportStatus", "OK");
             all.put("AVTransportURI", currentUri);
+            all.put("CurrentTrackMetaData", currentUriMetaData);
             all.put("CurrentTrackDuration", trackDuration());
             vars.put("LastChange", lastChangeXml(service, all));
         } else if (service == RENDERING_CONTROL) {

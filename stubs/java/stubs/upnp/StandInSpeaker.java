@@ -55,6 +55,7 @@ public class StandInSpeaker {
     NetworkInterface loopback;
     InetAddress group;
     ServerSocket httpSocket;
+    Thread httpThread;
     MulticastSocket ssdpSocket;
     StandInServices services;
     volatile boolean running;
@@ -63,6 +64,7 @@ public class StandInSpeaker {
      * Granted to each subscription, in seconds.
      */
     volatile int subscriptionTimeoutSeconds = 300;
+    volatile String caskeidVersion = "1.1.0";
     final Map<String, Subscription> subscriptions = new HashMap<String, Subscription>();
     int renewals;
 
@@ -112,7 +114,7 @@ public class StandInSpeaker {
         ssdpSocket.joinGroup(new InetSocketAddress(group, 0), loopback);
 
         running = true;
-        thread("stand-in-http", new Runnable() {
+        httpThread = thread("stand-in-http", new Runnable() {
             @Override
             public void run() {
                 acceptLoop();
@@ -132,7 +134,12 @@ public class StandInSpeaker {
         notifier.shutdownNow();
         try {
             httpSocket.close();
+            // The port closes when the accepting thread has left accept(), which may still take a
+            // connection meanwhile: stopped means no one answers any more.
+            httpThread.join(2000);
         } catch (IOException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         ssdpSocket.close();
     }
@@ -170,6 +177,13 @@ public class StandInSpeaker {
 
     public void sendByeBye() {
         sendNotify("ssdp:byebye");
+    }
+
+    /**
+     * The version of the caskeid feature the description names (the app's API level of the speaker).
+     */
+    public void setCaskeidVersion(String version) {
+        caskeidVersion = version;
     }
 
     public void setSubscriptionTimeout(int seconds) {
@@ -277,6 +291,13 @@ public class StandInSpeaker {
             } catch (IOException e) {
                 continue;
             }
+            if (!running) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                break;
+            }
             thread("stand-in-http-connection", new Runnable() {
                 @Override
                 public void run() {
@@ -344,7 +365,7 @@ public class StandInSpeaker {
         sb.append("<specVersion><major>1</major><minor>0</minor></specVersion>\n<device>\n");
         sb.append("<deviceType>").append(DEVICE_TYPE).append("</deviceType>\n");
         sb.append("<friendlyName>").append(FRIENDLY_NAME).append("</friendlyName>\n");
-        sb.append("<manufacturer>Stand-in</manufacturer>\n<modelName>Loopback Speaker</modelName>\n");
+        sb.append("<manufacturer>Pure</manufacturer>\n<modelName>Loopback Speaker</modelName>\n");
         sb.append("<UDN>uuid:").append(uuid).append("</UDN>\n");
         sb.append("<iconList><icon><mimetype>image/png</mimetype><width>48</width><height>48</height><depth>24</depth><url>/icon.png</url></icon></iconList>\n");
         sb.append("<serviceList>\n");
@@ -355,7 +376,7 @@ public class StandInSpeaker {
         }
         sb.append("</serviceList>\n");
         sb.append("<X_PureDevice><firmwareVersion>v1.2.3 (456)</firmwareVersion><features>");
-        sb.append("<feature><name>com.galravex.caskeid</name><version>1.1.0</version></feature>");
+        sb.append("<feature><name>com.galravex.caskeid</name><version>").append(caskeidVersion).append("</version></feature>");
         sb.append("</features></X_PureDevice>\n</device>\n</root>\n");
         return sb.toString();
     }
@@ -534,12 +555,21 @@ public class StandInSpeaker {
                     .append("</").append(var.getKey()).append("></e:property>");
         }
         final byte[] body = sb.append("</e:propertyset>").toString().getBytes(StandardCharsets.UTF_8);
+        final boolean moderated = variables.containsKey("LastChange");
         notifier.execute(new Runnable() {
             @Override
             public void run() {
                 for (URL callback : subscription.callbacks) {
                     if (post(callback, sid, seq, body)) {
-                        return;
+                        break;
+                    }
+                }
+                if (moderated) {
+                    // LastChange is a moderated variable: at most one event every 0.2 s.
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                     }
                 }
             }
@@ -623,10 +653,11 @@ public class StandInSpeaker {
         return headers;
     }
 
-    private static void thread(String name, Runnable runnable) {
+    private static Thread thread(String name, Runnable runnable) {
         Thread t = new Thread(runnable, name);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private static java.util.concurrent.ThreadFactory daemon(final String name) {

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.melsavia.android.util.concurrency.BackgroundExecutor;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -26,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -60,12 +64,31 @@ public class StartApp {
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 20; i++) {
+        settle();
+        return activity;
+    }
+
+    /**
+     * Runs the main looper while the app's background work posts back to it: until the app's background
+     * executor (BackgroundExecutor's pool, which AndroidAnnotations' @Background shares) has had nothing to
+     * run and the looper nothing due for five rounds in a row, or for at most 2 s.
+     */
+    public static void settle() throws Exception {
+        ThreadPoolExecutor background = backgroundExecutor();
+        for (int i = 0, quiet = 0; i < 100 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+            Thread.sleep(20);
+            boolean idle = background.getActiveCount() == 0 && background.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    }
+
+    private static ThreadPoolExecutor backgroundExecutor() throws Exception {
+        Field executor = BackgroundExecutor.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        return (ThreadPoolExecutor) executor.get(null);
     }
 
     /**

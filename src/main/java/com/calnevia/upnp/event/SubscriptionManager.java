@@ -40,6 +40,11 @@ public class SubscriptionManager {
     final HashMap<String, String> subscriptionMap;
     /** For each subscription, the key is the SID and the value is a Subscription object. */
     final HashMap<String, Subscription> subscriptionPool;
+    /**
+     * The first event for a SID that is not pooled yet: a device may send a subscription's initial
+     * event before the SUBSCRIBE response has been read here. It goes to the subscription once pooled.
+     */
+    final HashMap<String, UPnPEvent> earlyEvents = new HashMap<String, UPnPEvent>();
 
     private SubscriptionManager() {
         this.subscriptionMap = new HashMap<String, String>();
@@ -70,6 +75,7 @@ public class SubscriptionManager {
         }
         subscriptionMap.clear();
         subscriptionPool.clear();
+        earlyEvents.clear();
     }
 
     /**
@@ -148,6 +154,8 @@ public class SubscriptionManager {
         // Only the lookup is locked, and listeners are notified outside the manager lock.
         synchronized (this) {
             sub = subscriptionPool.get(sid);
+            if (sub == null && !earlyEvents.containsKey(sid))
+                earlyEvents.put(sid, evt);
         }
         if(sub != null)
             sub.notifyEvent(evt);
@@ -183,20 +191,24 @@ public class SubscriptionManager {
                     String callbackUrl = EventCallbackHandler.getInstance().getEventCallbackUrl();
 
                     Subscription newSub = new Subscription(evtSubUrl, callbackUrl);
+                    // Listening from the start: the initial event can come before subscribe() returns.
+                    newSub.addListener(handler);
                     SubscriptionResponse rsp = newSub.subscribe();
                     if (rsp == null)
                         return;
 
+                    UPnPEvent early;
                     synchronized (SubscriptionManager.this){
                         // Stores key to SID and SID to subscription, so events arriving by SID can
                         // be routed and unsubscribe can find the subscription by service.
                         subscriptionMap.put(key, newSub.getSid());
                         subscriptionPool.put(rsp.getSid(), newSub);
-                        subscription = newSub;
+                        early = earlyEvents.remove(rsp.getSid());
                     }
-                }
-
-                if(subscription != null) {
+                    if (early != null)
+                        newSub.notifyEvent(early);
+                    logger.debug("Added listener to "+key);
+                } else {
                     subscription.addListener(handler);
                     logger.debug("Added listener to "+key);
                 }

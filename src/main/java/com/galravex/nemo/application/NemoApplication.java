@@ -31,6 +31,7 @@ import com.galravex.nemo.services.nowplaying.CpuLockManager;
 import com.galravex.nemo.services.nowplaying.CpuLockManager_;
 import com.galravex.nemo.services.nowplaying.RemoteControlService;
 import com.galravex.nemo.services.nowplaying.RemoteControlService_;
+import com.galravex.nemo.services.offlinecache.SyncOfflineCacheService_;
 import com.galravex.nemo.services.search.SearchSuggestionConfig;
 import com.galravex.nemo.services.search.SearchSuggestionConfigModule;
 import com.melsavia.android.util.concurrency.BackgroundExecutor;
@@ -174,6 +175,7 @@ public abstract class NemoApplication extends Application {
         MusicQualityService_.getInstance_(this);
         SpeakerSetupNetworkInfoService_.getInstance_(this);
         SpeakerUpdateService_.getInstance_(this);
+        SyncOfflineCacheService_.getInstance_(this);
     }
 
     public static boolean isEmulator() {

@@ -16,10 +16,11 @@ public class NemoApplicationImpl extends NemoApplication {
 
     /**
      * The product's Flow server address, key and secret are not part of this tree. These
-     * placeholders (the tree's .example domain) reach no server, so the app runs offline.
+     * placeholders (the tree's .example domain) reach no server, so the app runs offline. The
+     * server is named as APIService looks the live server up.
      */
     private static final String FLOW_HARDWARE_TYPE = "";
-    private static final String FLOW_SERVER_NAME = "default";
+    private static final String FLOW_SERVER_NAME = "FlowWorld";
     private static final String FLOW_SERVER_URL = "https://flow.vendor.example";
     private static final String FLOW_SERVER_KEY_NAME = "default";
     private static final String FLOW_SERVER_KEY = "";

@@ -7,9 +7,11 @@ import android.app.Activity;
 
 import com.calnevia.purelounge.R;
 import com.galravex.nemo.activities.startscreen.StartScreenActivity_;
+import com.galravex.nemo.services.AppState;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,11 @@ import stubs.start.StartApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @After
+    public void leaveTheAppAsFound() throws Exception {
+        AppState.leaveAsFound();
+    }
 
     @Test
     public void theLauncherShowsTheStartScreen() throws Exception {

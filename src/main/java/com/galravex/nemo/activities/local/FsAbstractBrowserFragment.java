@@ -1,9 +1,7 @@
 package com.galravex.nemo.activities.local;
 
-import android.content.Context;
 import android.net.Uri;
 
-import com.galravex.nemo.application.NemoApplication;
 import com.galravex.nemo.datamodel.localcontent.Album;
 import com.galravex.nemo.datamodel.localcontent.FSAlbum;
 import com.galravex.nemo.datamodel.localcontent.FSImage;
@@ -26,8 +24,9 @@ public abstract class FsAbstractBrowserFragment extends BaseLocalContainersFragm
 	 * @return the album, or null when none is found
 	 */
 	public static FSAlbum getFSAlbum(String albumKey, String albumTitle) {
-		Context context = NemoApplication.objectGraph.get(Context.class);
-		LocalContentService localContentService = LocalContentService_.getInstance_(context);
+		// The screens that browse the file system have made the singleton already (FSContentService_
+		// holds it), so no context is needed, as in LCTrackMediaItem.
+		LocalContentService localContentService = LocalContentService_.getInstance_(null);
 
 		Album album = localContentService.getAlbumByKey(albumKey);
 		if (album == null && albumTitle != null) {

@@ -99,10 +99,11 @@ public class NowPlayingFragment extends BaseNemoFragment {
 
 	/**
 	 * Shows the played item, or the first one while nothing has started. Does nothing until the
-	 * views exist, which in the pager may be later than the first call.
+	 * views are bound, which in the pager may be later than the first call. (afterViews runs
+	 * inside onCreateView, before the fragment holds its view, so the bound views are checked.)
 	 */
 	public void update() {
-		if (getView() == null) {
+		if (playedMediaTitle == null) {
 			return;
 		}
 

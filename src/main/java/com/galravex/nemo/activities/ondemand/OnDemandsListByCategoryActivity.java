@@ -58,13 +58,13 @@ public class OnDemandsListByCategoryActivity extends BaseNemoActivity {
         Intent intent = new Intent(this, OnDemandViewAllActivity_.class);
         int page = -1;
         if (onDemandCategory.equals(OnDemandCategory.GENRES)) {
-            page = 0;
-        }
-        else if (onDemandCategory.equals(OnDemandCategory.COUNTRIES)) {
             page = 1;
         }
-        else if (onDemandCategory.equals(OnDemandCategory.LANGUAGES)) {
+        else if (onDemandCategory.equals(OnDemandCategory.COUNTRIES)) {
             page = 2;
+        }
+        else if (onDemandCategory.equals(OnDemandCategory.LANGUAGES)) {
+            page = 3;
         }
         intent.putExtra("INITIAL_PAGE", page);
         return intent;

@@ -72,9 +72,10 @@ import javax.inject.Inject;
 public class PlaylistDetailsFragment extends BaseLazyFragment
 		implements OfflineCacheService.CacheStateChangedEventListener, DataFetchService.DataFetchEventListener {
 
-	private static final int ACTION_RENAME_ID = 1;
-	private static final int ACTION_DELETE_ID = 2;
-	private static final int ACTION_SHARE_ID = 3;
+	// The activity's own menu items take the ids 1 to 3 (search, help, settings).
+	private static final int ACTION_RENAME_ID = 4;
+	private static final int ACTION_DELETE_ID = 5;
+	private static final int ACTION_SHARE_ID = 6;
 
 	@FragmentArg("PLAYLIST_NAME")
 	String title;
@@ -364,6 +365,13 @@ public class PlaylistDetailsFragment extends BaseLazyFragment
 			@Override
 			public void run() {
 				try {
+					// Nothing is scheduled without a streamable track, or beyond the offline track limit.
+					if (!offlineCacheService.canDownloadAnyTracksFromList(tracks)
+							|| !offlineCacheService.canDownloadMoreTracks(tracks)) {
+						showErrorMessage(getString(R.string.download_error));
+						dismissProgressDialog();
+						return;
+					}
 					offlineCacheService.addPlaylistToCache(playlist, tracks);
 					updateHeaderCacheStateInfo();
 				} catch (ConflictException e) {
@@ -385,8 +393,8 @@ public class PlaylistDetailsFragment extends BaseLazyFragment
 		dialog.setOnPositiveButtonClickListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
-				// Downloads may use mobile data from now on.
-				dataFetchManagerService.setNetworkTypeSetting(true);
+				// Downloads may use mobile data from now on ("Wi-Fi only" off).
+				dataFetchManagerService.setNetworkTypeSetting(false);
 				addPlaylistToCache();
 			}
 		});

@@ -22,7 +22,8 @@ import org.slf4j.LoggerFactory;
 /**
  * This Android service lives while the application plays in the background; AndroidNotificationService
  * starts and stops it. It keeps the process in the foreground with a notification of the played
- * item, which opens the now playing screen.
+ * item, which opens the now playing screen, and shows the played item on the remote controls
+ * (RemoteControlService: lock screen, media buttons).
  */
 @EService
 public class MediaPlayerAndroidService extends Service implements NowPlayingEventsListener {
@@ -34,6 +35,9 @@ public class MediaPlayerAndroidService extends Service implements NowPlayingEven
     @Bean
     NowPlayingService nowPlayingService;
 
+    @Bean
+    RemoteControlService remoteControlService;
+
     @SystemService
     NotificationManager notificationManager;
 
@@ -44,6 +48,7 @@ public class MediaPlayerAndroidService extends Service implements NowPlayingEven
         logger.debug("MediaPlayerAndroidService onCreate");
         nowPlayingService.registerEventsListener(this);
         startForeground(NOTIFICATION_ID, createNotification());
+        remoteControlService.updateCoverBitmap(null);
     }
 
     @Override
@@ -63,11 +68,12 @@ public class MediaPlayerAndroidService extends Service implements NowPlayingEven
     public void onPlayedMediaItemChanged() {
         // Posting under the same id replaces the shown notification.
         notificationManager.notify(NOTIFICATION_ID, createNotification());
+        remoteControlService.updateCoverBitmap(null);
     }
 
     @Override
     public void onPlayOrPause() {
-        // nothing to do
+        remoteControlService.updateCoverBitmap(null);
     }
 
     @Override

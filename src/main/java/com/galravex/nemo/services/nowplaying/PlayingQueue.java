@@ -101,6 +101,7 @@ public class PlayingQueue {
         }
 
         this.playedMediaItems = mediaItems;
+        this.playedMediaItemIndex = -1;
 
         turnOnShuffleMode();
     }

@@ -676,9 +676,8 @@ public class OfflineCacheService implements OfflineCacheStatusService.StatusChan
                     if (indexOfTrack >= 0) {
                         // update new order
                         TrackCacheEntity cachedTrack = cachedTracks.get(indexOfTrack);
-                        // The order written here is the raw index i, while addTrack stores i + 1
-                        // for new tracks.
-                        trackDao.updateField("TRACK_ORDERNUM", i, cachedTrack);
+                        // Stored like addTrack does for new tracks: index i as order i + 1.
+                        trackDao.updateField("TRACK_ORDERNUM", i + 1, cachedTrack);
 
                     } else if(track.hasStreamingUrl() && track.hasOfflineStreamingUrl()) {
                         // new track -> add

@@ -410,6 +410,7 @@ public class OfflineStorageService {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
         
         context.registerReceiver(mExternalStorageReceiver, filter);
         

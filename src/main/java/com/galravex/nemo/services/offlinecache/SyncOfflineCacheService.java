@@ -2,9 +2,12 @@ package com.galravex.nemo.services.offlinecache;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.googlecode.androidannotations.annotations.AfterInject;
 import com.googlecode.androidannotations.annotations.Bean;
@@ -85,6 +88,18 @@ public class SyncOfflineCacheService implements ActivityCounterService.ActivityV
     @AfterInject
     protected void afterInject() {
         activityCounterService.registerEventsListener(this);
+        // The sync alarms broadcast SYNC_ALERT_ACTION to this app only.
+        BroadcastReceiver syncAlarmReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                synchronizePlaylists();
+            }
+        };
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(syncAlarmReceiver, new IntentFilter(SYNC_ALERT_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(syncAlarmReceiver, new IntentFilter(SYNC_ALERT_ACTION));
+        }
     }
 
     public void synchronizePlaylists() {

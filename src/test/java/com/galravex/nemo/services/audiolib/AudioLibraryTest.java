@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,15 @@ public class AudioLibraryTest {
 
     private final List<String> heard = new ArrayList<String>();
     private final AudioLibrary audioLibrary = AudioLibrary.getInstance();
+    private StreamEventListener appStreamListener;
+    private CacheEventListener appCacheListener;
 
     @Before
     public void listen() {
+        // The library is one per JVM: the app's own listeners (the player and cache services) are
+        // given back after each test, so later tests of the app still hear the library.
+        appStreamListener = audioLibrary.streamEventListener;
+        appCacheListener = audioLibrary.cacheEventListener;
         audioLibrary.initialize();
         audioLibrary.setStreamListener(new StreamEventListener() {
             public void onTuning() { heard.add("tuning"); }
@@ -48,6 +55,12 @@ public class AudioLibraryTest {
             public void onFailed() { heard.add("cache failed"); }
             public void onFailedStorage() { heard.add("cache storage full"); }
         });
+    }
+
+    @After
+    public void giveBackTheAppsListeners() {
+        audioLibrary.setStreamListener(appStreamListener);
+        audioLibrary.setCacheListener(appCacheListener);
     }
 
     @Test

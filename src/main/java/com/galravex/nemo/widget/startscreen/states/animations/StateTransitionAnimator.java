@@ -277,7 +277,7 @@ public class StateTransitionAnimator {
                 controlsView.sendFormButton.setText(context.getString(R.string.splash_log_in));
                 controlsView.sendFormButton.setVisibility(View.VISIBLE);
                 controlsView.logInButton.setVisibility(View.GONE);
-                controlsView.forgotPassButton.setVisibility(View.GONE);
+                controlsView.forgotPassButton.setVisibility(View.VISIBLE);
             }
         }, 480);
     }
