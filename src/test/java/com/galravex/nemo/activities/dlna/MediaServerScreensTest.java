@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.start.StartApp;
 import stubs.upnp.StandInSpeaker;
@@ -73,6 +74,24 @@ public class MediaServerScreensTest {
         await("track chosen", () -> nowPlaying.getCurrentlyPlayedMediaItem() != null
                 && "Second Track".equals(nowPlaying.getCurrentlyPlayedMediaItem().getTitle()));
         assertEquals(2, nowPlaying.getPlayedMediaItems().size());
+    }
+
+    @Test
+    public void whenTheServerLeavesTheScreenSaysSoAndGoesBackToTheMusicBrowser() throws Exception {
+        StandInSpeaker server = network.speaker();
+        String udn = LoopbackSpeakers.udn(server);
+        await("server found", () -> MediaServersCollection_.getInstance_(network.app).findMediaServer(udn) != null);
+        Activity from = Robolectric.buildActivity(Activity.class).get();
+        Activity album = Robolectric.buildActivity(MusicAlbumActivity_.class, MusicAlbumActivity.createIntent(from, udn, "11")).setup().get();
+        await("tracks shown", () -> StartApp.shownTexts(album.getWindow().getDecorView()).contains("First Track"));
+
+        server.sendByeBye();
+
+        await("message shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        StartApp.settle();
+        // the way up leaves the browser on this device
+        assertEquals("THIS_DEVICE", OnMyDevicesService_.getInstance_(network.app).getSelectedMyDeviceId());
     }
 
     static View findByContentDescription(View view, String description) {

@@ -298,6 +298,12 @@ public abstract class BaseMediaServerContentActivity extends BaseNemoActivity
 		// happens.
 		try{
 			BaseAlertDialog messageDialog = noMediaServerDialogFactory.createMessageDialog(mediaServerUdn);
+			if(this.isFinishing()){
+				return;
+			}
+			// The fragment has its dialog once the show transaction has run.
+			messageDialog.show(getSupportFragmentManager(), null);
+			getSupportFragmentManager().executePendingTransactions();
 			// Any dismissal of the dialog leaves for the music browser.
 			messageDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
 				
@@ -306,10 +312,6 @@ public abstract class BaseMediaServerContentActivity extends BaseNemoActivity
 					goUpToBrowse();
 				}
 			});
-			
-			if(!this.isFinishing()){
-				messageDialog.show(getSupportFragmentManager(), null);
-			}
 			
 		} catch (IllegalStateException e){
 			logger.warn("Exception occurred, when trying to show message about not existing media server. {}", e.getMessage());
