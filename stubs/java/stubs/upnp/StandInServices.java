@@ -285,8 +285,14 @@ class StandInServices {
         addTrack("111", "11", "First Track", 1, "0:00:05.000", 80000);
         addTrack("112", "11", "Second Track", 2, "0:03:25.500", 3284000);
         addContainer("12", "1", "object.container.person.musicArtist", "The Stand-ins");
+        LibraryObject live = addContainer("121", "12", "object.container.album.musicAlbum", "Stand-ins Live");
+        live.artist = "The Stand-ins";
+        live.genre = "Test";
+        addTrack("1211", "121", "Live Track", 1, "0:04:00.000", 3840000);
         addContainer("13", "1", "object.container.genre.musicGenre", "Test");
         addContainer("14", "1", "object.container.playlistContainer", "Favourites");
+        addPlaylistEntry("141", "14", "112");
+        addPlaylistEntry("142", "14", "1211");
         LibraryObject radio = addObject("15", "1", "object.item.audioItem.audioBroadcast", "Loopback Radio");
         radio.resUrl = baseUrl + "/media/15.mp3";
         radio.resMimeType = "audio/mpeg";
@@ -319,6 +325,23 @@ class StandInServices {
         t.resMimeType = "audio/mpeg";
         t.resSize = size;
         t.resDuration = duration;
+    }
+
+    /**
+     * An entry of a playlist: an item of its own that plays the given track.
+     */
+    private void addPlaylistEntry(String id, String playlistId, String trackId) {
+        LibraryObject track = library.get(trackId);
+        LibraryObject e = addObject(id, playlistId, track.upnpClass, track.title);
+        e.artist = track.artist;
+        e.album = track.album;
+        e.genre = track.genre;
+        e.albumArtUri = track.albumArtUri;
+        e.trackNumber = track.trackNumber;
+        e.resUrl = track.resUrl;
+        e.resMimeType = track.resMimeType;
+        e.resSize = track.resSize;
+        e.resDuration = track.resDuration;
     }
 
     static Service serviceForPath(String path) {

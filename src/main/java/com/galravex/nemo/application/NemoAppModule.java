@@ -44,6 +44,7 @@ import com.galravex.nemo.activities.favourites.FavouritesListByCategoryFragment_
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupFinishActivity_;
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupIntroActivity_;
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupJongoNotFoundActivity_;
+import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupLoginActivity_;
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupModeActivity_;
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupNoWiFiActivity_;
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupPreviousSetupErrorActivity_;
@@ -217,6 +218,7 @@ import javax.inject.Singleton;
                 InAppSpeakerSetupFinishActivity_.class,
                 InAppSpeakerSetupIntroActivity_.class,
                 InAppSpeakerSetupJongoNotFoundActivity_.class,
+                InAppSpeakerSetupLoginActivity_.class,
                 InAppSpeakerSetupModeActivity_.class,
                 InAppSpeakerSetupNoWiFiActivity_.class,
                 InAppSpeakerSetupPreviousSetupErrorActivity_.class,
