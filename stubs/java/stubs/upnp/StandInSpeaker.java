@@ -34,6 +34,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.w3c.dom.Document;
@@ -70,6 +71,7 @@ public class StandInSpeaker {
 
     final ExecutorService notifier = Executors.newSingleThreadExecutor(daemon("stand-in-notifier"));
     final ScheduledExecutorService announcer = Executors.newSingleThreadScheduledExecutor(daemon("stand-in-announcer"));
+    volatile ScheduledFuture<?> announcing;
 
     static class Subscription {
         final StandInServices.Service service;
@@ -163,7 +165,7 @@ public class StandInSpeaker {
      * Sends ssdp:alive now and then every periodSeconds, as a device re-announces itself.
      */
     public void announce(int periodSeconds) {
-        announcer.scheduleAtFixedRate(new Runnable() {
+        announcing = announcer.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 sendAlive();
@@ -175,7 +177,13 @@ public class StandInSpeaker {
         sendNotify("ssdp:alive");
     }
 
+    /**
+     * The device leaves the network: it says so and stops re-announcing itself.
+     */
     public void sendByeBye() {
+        if (announcing != null) {
+            announcing.cancel(false);
+        }
         sendNotify("ssdp:byebye");
     }
 
