@@ -66,6 +66,10 @@ public class StandInSpeaker {
      */
     volatile int subscriptionTimeoutSeconds = 300;
     volatile String caskeidVersion = "1.1.0";
+    /**
+     * A further feature the description names (name, version), or null for none.
+     */
+    volatile String[] extraFeature;
     final Map<String, Subscription> subscriptions = new HashMap<String, Subscription>();
     int renewals;
 
@@ -192,6 +196,13 @@ public class StandInSpeaker {
      */
     public void setCaskeidVersion(String version) {
         caskeidVersion = version;
+    }
+
+    /**
+     * A further feature for the description to name, e.g. "com.galravex.caskeid.btmrc" (Bluetooth multiroom).
+     */
+    public void setExtraFeature(String name, String version) {
+        extraFeature = new String[]{name, version};
     }
 
     public void setSubscriptionTimeout(int seconds) {
@@ -385,6 +396,10 @@ public class StandInSpeaker {
         sb.append("</serviceList>\n");
         sb.append("<X_PureDevice><firmwareVersion>v1.2.3 (456)</firmwareVersion><features>");
         sb.append("<feature><name>com.galravex.caskeid</name><version>").append(caskeidVersion).append("</version></feature>");
+        String[] extra = extraFeature;
+        if (extra != null) {
+            sb.append("<feature><name>").append(extra[0]).append("</name><version>").append(extra[1]).append("</version></feature>");
+        }
         sb.append("</features></X_PureDevice>\n</device>\n</root>\n");
         return sb.toString();
     }

@@ -402,10 +402,10 @@ public class DeviceDetailsActivity extends BaseNemoActivity implements PureStrea
 
     PureStreamDeviceConfigService.OnDeviceNameChangedCallback nameChangedCallback = new PureStreamDeviceConfigService.OnDeviceNameChangedCallback() {
         @Override
-        public void onDeviceNameChanged(boolean isSuccessful, String newName) {
-            pureStreamDevice.renameDevice(newName.trim(), new PureStreamDeviceConfigService.OnDeviceNameChangedCallback() {
+        public void onDeviceNameChanged(final boolean isSuccessful, String newName) {
+            handler.post(new Runnable() {
                 @Override
-                public void onDeviceNameChanged(boolean isSuccessful, String newName) {
+                public void run() {
                     if (isSuccessful) {
                         showToast(R.string.device_name_changed_successfully);
                     } else {

@@ -13,13 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calnevia.purelounge.R;
+import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupIntroActivity_;
 import com.galravex.nemo.activities.inappspeakersetup.InAppSpeakerSetupWelcomeActivity_;
 import com.galravex.nemo.activities.radio.RadioActivity_;
 import com.galravex.nemo.activities.settings.StartScreenTermsAndConditionsActivity_;
+import com.galravex.nemo.activities.tour.TourActivity_;
 import com.galravex.nemo.services.APIService_;
 import com.galravex.nemo.services.AppState;
 import com.galravex.nemo.services.UserService;
@@ -38,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -239,6 +243,78 @@ public class StartScreenTest {
     public void theTermsOpenFromTheStartScreen() {
         controls.termsButton.performClick();
         assertEquals(StartScreenTermsAndConditionsActivity_.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStartScreensTermsShowTheTermsPageWithoutThePlayerAndLeadUpToTheStartScreen() throws Exception {
+        controls.termsButton.performClick();
+        final Activity terms = Robolectric.buildActivity(StartScreenTermsAndConditionsActivity_.class, nextStarted()).setup().get();
+        final WebView webView = (WebView) terms.findViewById(R.id.webView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(webView).getLastLoadedUrl() != null;
+            }
+        });
+        assertEquals("http://www.vendor.example/terms", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, terms.findViewById(R.id.nowPlayingInfoPanel).getVisibility());
+
+        shadowOf(terms).clearNextStartedActivities();
+        shadowOf(terms).clickMenuItem(android.R.id.home);
+        assertEquals(StartScreenActivity_.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(terms.isFinishing());
+    }
+
+    @Test
+    public void offlineTheTermsButtonAsksForANetworkInsteadOfOpeningTheTerms() {
+        APIService_ apiService = APIService_.getInstance_(activity);
+        apiService.setForceOffline(true);
+        try {
+            idle(100);
+            controls.termsButton.performClick();
+            idle(100);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotNull(dialog);
+            assertEquals(activity.getString(R.string.no_network_connection_dialog_title), shadowOf(dialog).getTitle().toString());
+        } finally {
+            apiService.setForceOffline(false);
+        }
+    }
+
+    @Test
+    public void theSpeakerSetupWelcomeOpensTheSetupIntroAndStaysBehindIt() throws Exception {
+        Activity welcome = openTheSpeakerSetupWelcome();
+        welcome.findViewById(R.id.startSetup).performClick();
+        assertEquals(InAppSpeakerSetupIntroActivity_.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(welcome.isFinishing());
+    }
+
+    @Test
+    public void theSpeakerSetupWelcomesStartListeningOpensTheTourInItsPlace() throws Exception {
+        Activity welcome = openTheSpeakerSetupWelcome();
+        welcome.findViewById(R.id.startListeningButton).performClick();
+        assertEquals(TourActivity_.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void leftWithoutRedirectTheStartScreenClosesAndOpensNothing() {
+        Intent noRedirect = StartScreenActivity_.intent(activity).redirectAfterInit(false).get();
+        StartScreenActivity again = Robolectric.buildActivity(StartScreenActivity_.class, noRedirect).setup().get();
+        ((StartScreenControlsView) again.findViewById(R.id.startScreenControls)).startListeningButton.performClick();
+        idle(100);
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /** Leaves the start screen before the tour was shown, and opens the screen it leads to. */
+    private Activity openTheSpeakerSetupWelcome() {
+        controls.startListeningButton.performClick();
+        idle(100);
+        Intent next = nextStarted();
+        assertEquals(InAppSpeakerSetupWelcomeActivity_.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(InAppSpeakerSetupWelcomeActivity_.class, next).setup().get();
     }
 
     private StartScreenState state() {
