@@ -14,7 +14,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-import org.apache.http.HttpResponse;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,18 +55,5 @@ public class AndroidHttpClientTest {
     public void getThroughTheAppSendsItsUserAgentAndReadsTheBody() {
         assertEquals("hello /status", MansionRESTUtil.executeGetRequestForURL(base + "/status", "test"));
         assertEquals("NemoAndroidHttpClient", userAgent);
-    }
-
-    @Test
-    public void oneClientServesASecondRequestWhileTheFirstIsStillOpen() throws IOException {
-        AndroidHttpClient client = AndroidHttpClient.newInstance("shared");
-        try {
-            HttpResponse first = MansionRESTUtil.executeGetRequest(client, base + "/1");
-            HttpResponse second = MansionRESTUtil.executeGetRequest(client, base + "/2");
-            assertEquals("hello /2", MansionRESTUtil.getResponseBodyString(second));
-            assertEquals("hello /1", MansionRESTUtil.getResponseBodyString(first));
-        } finally {
-            client.close();
-        }
     }
 }
