@@ -204,7 +204,8 @@ public class MediaServerScreensTest {
     public void shuffleOnAPlaylistScreenPlaysAllItsTracksShuffled() throws Exception {
         String udn = serverFound();
         Activity playlist = open(PlaylistContainerActivity_.class, PlaylistContainerActivity.createIntent(from(), udn, "14"));
-        await("shuffle enabled", () -> playlist.findViewById(R.id.shuffleButton) != null && playlist.findViewById(R.id.shuffleButton).isEnabled());
+        await("tracks shown", () -> StartApp.shownTexts(playlist.getWindow().getDecorView()).containsAll(List.of("Second Track", "Live Track")));
+        assertTrue(playlist.findViewById(R.id.shuffleButton).isEnabled());
         NowPlayingService nowPlaying = NowPlayingService_.getInstance_(network.app);
         try {
             playlist.findViewById(R.id.shuffleButton).performClick();
