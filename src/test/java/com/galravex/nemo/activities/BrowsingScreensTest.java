@@ -1,5 +1,6 @@
 package com.galravex.nemo.activities;
 
+import static com.galravex.nemo.activities.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -543,12 +544,5 @@ public class BrowsingScreensTest {
                 return pureMusic.isPureMusicSupported() == supported;
             }
         };
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestCloud.settle();
-        return activity;
     }
 }

@@ -1,5 +1,7 @@
 package com.galravex.nemo.activities;
 
+import static com.galravex.nemo.activities.Screens.shown;
+import static com.galravex.nemo.activities.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.calnevia.purelounge.R;
@@ -115,7 +115,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.start.StartApp;
@@ -583,13 +582,6 @@ public class CloudScreensTest {
 
     // --- the screens
 
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestCloud.settle();
-        return activity;
-    }
-
     /** The pager's page shown. */
     private static View page(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -618,24 +610,6 @@ public class CloudScreensTest {
             view.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The number of items the list has loaded (an endless list's last row, while it loads more, has none). */

@@ -1,19 +1,16 @@
 package com.galravex.nemo.activities.dlna;
 
+import static com.galravex.nemo.activities.Screens.tap;
 import static com.galravex.nemo.services.LoopbackSpeakers.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -267,44 +264,5 @@ public class MediaServerScreensTest {
 
     private static Activity open(Class<? extends Activity> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Taps the row or button that shows the text, as a finger would. */
-    private static void tap(View in, String text) {
-        View view = findByText(in, text);
-        assertNotNull(text + " is not shown", view);
-        View child = view;
-        for (ViewParent parent = view.getParent(); ; child = (View) parent, parent = parent.getParent()) {
-            if (child.hasOnClickListeners()) {
-                child.performClick();
-                break;
-            }
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            assertTrue(text + " is in no row", parent instanceof View);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findByText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.galravex.nemo.activities.local;
 
+import static com.galravex.nemo.activities.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,11 +13,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
+import com.galravex.nemo.activities.Screens;
 import com.calnevia.purelounge.R;
 import com.galravex.nemo.activities.local.album.LocalContentAlbumActivity;
 import com.galravex.nemo.activities.local.album.LocalContentAlbumActivity_;
@@ -277,7 +277,7 @@ public class LocalContentScreensTest {
         List<String> texts = StartApp.shownTexts(local);
         assertTrue(texts.toString(), texts.contains("Red Hot Summer") && !texts.contains("Cold"));
 
-        find(local, activity.getString(R.string.view_all)).performClick();
+        shown(local, activity.getString(R.string.view_all)).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchViewAllLocalTracksActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("red hot", started.getStringExtra("query"));
@@ -412,7 +412,7 @@ public class LocalContentScreensTest {
 
     /** The row of a list that shows the text. */
     private static View rowOf(Activity activity, String text) {
-        View child = find(activity.getWindow().getDecorView(), text);
+        View child = shown(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " is not shown", child);
         while (!(child.getParent() instanceof AdapterView) && !(child.getParent() instanceof LinearListView)) {
             child = (View) child.getParent();
@@ -449,7 +449,7 @@ public class LocalContentScreensTest {
     /** Taps the row of the given list that shows the text. */
     static void tap(Activity activity, AdapterView<?> list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (shown(list.getChildAt(i), text) != null) {
                 list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -474,23 +474,7 @@ public class LocalContentScreensTest {
 
     /** Taps the row or button that shows the text, as a finger would. */
     static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " is not shown", view);
-        View child = view;
-        for (ViewParent parent = view.getParent(); ; child = (View) parent, parent = parent.getParent()) {
-            if (child.hasOnClickListeners()) {
-                child.performClick();
-                break;
-            }
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            assertTrue(text + " is in no row", parent instanceof View);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(activity.getWindow().getDecorView(), text);
     }
 
     /** Clicks the list item with the given text, whether or not the list has laid that row out. */
@@ -522,24 +506,6 @@ public class LocalContentScreensTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 AdapterView<?> found = findAdapterViewHolding(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -1,5 +1,7 @@
 package com.galravex.nemo.activities.music;
 
+import static com.galravex.nemo.activities.Screens.shown;
+import static com.galravex.nemo.activities.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.calnevia.purelounge.R;
 import com.galravex.flow.client.content.ContentItems;
@@ -83,7 +84,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.start.StartApp;
@@ -415,13 +415,6 @@ public class MusicTabsTest {
         return new Intent(start, MusicActivity_.class).putExtra("INITIAL_PAGE", pageId);
     }
 
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestCloud.settle();
-        return activity;
-    }
-
     private static CharSequence currentTab(Activity activity) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         return pager.getAdapter().getPageTitle(pager.getCurrentItem());
@@ -461,24 +454,6 @@ public class MusicTabsTest {
         int position = items.getPositionForView(view);
         items.performItemClick(view, position, items.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The view shown whose description is the one given (null if none). */

@@ -1,5 +1,6 @@
 package com.galravex.nemo.activities.search;
 
+import static com.galravex.nemo.activities.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.galravex.flow.client.content.Category;
 import com.galravex.flow.client.content.CategoryItem;
 import com.galravex.flow.client.content.ContentSortOrder;
 import com.galravex.flow.client.content.ContentType;
-import com.galravex.flow.client.content.LiveRadioItems;
 import com.galravex.flow.client.content.OndemandItems;
 import com.galravex.flow.client.content.ShowItem;
 import com.galravex.flow.client.content.ShowItems;
@@ -52,7 +52,6 @@ import com.galravex.nemo.services.AppState;
 import com.galravex.nemo.services.CloudData;
 import com.galravex.nemo.services.MusicService;
 import com.galravex.nemo.services.MusicService_;
-import com.galravex.nemo.services.SearchService;
 import com.galravex.nemo.services.SearchService_;
 import com.galravex.nemo.services.TestCloud;
 import com.galravex.nemo.services.localcontent.MediaStoreTestProvider;
@@ -330,12 +329,5 @@ public class SearchScreensTest {
         Field music = MusicService.class.getDeclaredField("musicCache");
         music.setAccessible(true);
         ((BaseSimpleCache<?>) music.get(MusicService_.getInstance_(start))).clear();
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestCloud.settle();
-        return activity;
     }
 }

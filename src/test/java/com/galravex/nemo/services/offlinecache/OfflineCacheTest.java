@@ -1,5 +1,6 @@
 package com.galravex.nemo.services.offlinecache;
 
+import static com.galravex.nemo.activities.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
@@ -333,15 +333,5 @@ public class OfflineCacheTest {
     private void storeExpiryDate(long time) {
         new SecurePreferences(context, "com.galravex.nemo.secpreferences", users.getOfflineUserId(), true)
                 .put("com.galravex.nemo.offlineValidDate", Long.toString(time));
-    }
-
-    /** Runs the main looper until the condition holds (at most about ten seconds). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.call());
     }
 }

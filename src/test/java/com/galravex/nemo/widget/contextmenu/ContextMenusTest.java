@@ -1,5 +1,7 @@
 package com.galravex.nemo.widget.contextmenu;
 
+import static com.galravex.nemo.activities.Screens.await;
+import static com.galravex.nemo.activities.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,13 +100,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -542,13 +542,6 @@ public class ContextMenusTest {
         return open(new Intent(start, PlaylistActivity_.class).putExtra("PLAYLIST_ID", id).putExtra("PLAYLIST_NAME", "Road trip"));
     }
 
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        TestCloud.settle();
-        return activity;
-    }
-
     /** Presses the menu button of the row that shows the text; the list of the menu that opens. */
     private static AdapterView<?> openMenu(Activity activity, String text) {
         View button = rowOf(activity, text).findViewById(R.id.contextMenuButton);
@@ -633,15 +626,5 @@ public class ContextMenusTest {
     private static AlertDialog latestDialog() throws Exception {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Runs the main looper until the condition holds (at most about ten seconds). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.call());
     }
 }
