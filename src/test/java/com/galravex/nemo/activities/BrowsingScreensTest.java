@@ -232,6 +232,8 @@ public class BrowsingScreensTest {
         try {
             pureMusic.onApiAvailable(true);
             TestCloud.waitUntil(pureMusicSupported(pureMusic, true));
+            // the screen hears of it after the service has changed
+            TestCloud.waitUntil(() -> pageTitles(music).contains(start.getString(R.string.tab_title_pure_music)));
 
             // the open Music screen gains the Pure Music page and the Discover area, which comes first
             assertTrue(pageTitles(music).contains(start.getString(R.string.tab_title_pure_music)));
