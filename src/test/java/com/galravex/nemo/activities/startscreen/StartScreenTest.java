@@ -1,5 +1,6 @@
 package com.galravex.nemo.activities.startscreen;
 
+import static com.galravex.nemo.activities.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -147,13 +148,18 @@ public class StartScreenTest {
         controls.forgotPassButton.performClick();
         idle(1000);
         assertEquals(StartScreenState.FORGOTPASSWORD, state());
+        assertEquals(View.VISIBLE, controls.forgotText.getVisibility());
+        assertEquals(activity.getString(R.string.start_screen_forgot_password_info), controls.forgotText.getText().toString());
 
+        // the reset form's button is tapped only where it is shown
+        tap(controls, activity.getString(R.string.splash_send));
+        assertEquals(activity.getString(R.string.start_screen_forms_email_empty), shownError());
         controls.emailEditText.setText("not an address");
-        controls.sendFormButton.performClick();
+        tap(controls, activity.getString(R.string.splash_send));
         assertEquals(activity.getString(R.string.mail_validation_error), shownError());
 
         controls.emailEditText.setText("listener@example.com");
-        controls.sendFormButton.performClick();
+        tap(controls, activity.getString(R.string.splash_send));
         AlertDialog prompt = waitForDialog();
         assertEquals(activity.getString(R.string.please_check_email_to_reset), shadowOf(prompt).getMessage().toString());
         prompt.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

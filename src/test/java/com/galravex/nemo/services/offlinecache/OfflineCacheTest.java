@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.galravex.flow.client.core.Image;
 import com.galravex.flow.client.flowsongs.Track;
 import com.galravex.nemo.activities.settings.DownloadsActivity_;
 import com.galravex.nemo.datamodel.offlinecache.PlaylistCacheEntity;
@@ -26,6 +27,8 @@ import com.galravex.nemo.services.Receivers;
 import com.galravex.nemo.services.TestCloud;
 import com.galravex.nemo.services.UserService;
 import com.galravex.nemo.services.UserService_;
+import com.galravex.nemo.services.nowplaying.mediaitem.MediaItem;
+import com.galravex.nemo.services.nowplaying.mediaitem.PMTrackCacheEntityMediaItem;
 import com.galravex.nemo.services.util.SecurePreferences;
 import com.sun.net.httpserver.HttpServer;
 
@@ -112,6 +115,22 @@ public class OfflineCacheTest {
         assertEquals(2, tracks.size());
         assertEquals("pmbid-t1", tracks.get(0).getOfflineStreamingUrlAsString());
         assertTrue(imageFile(one).isFile());
+    }
+
+    @Test
+    public void aCachedTrackOpenedOnThePlayerHandsItsCachedAlbumImagesToThePlayer() throws Exception {
+        Track one = track("t1", "a1");
+        schedule("p1", one);
+        await(() -> cache.getOfflinePlaylist("p1").getCacheState() == OfflineCacheState.CACHE_STATE_CACHED);
+        MediaItem item = PMTrackCacheEntityMediaItem.getMediaItemsList(
+                cache.getOfflineTracksFromPlaylist("p1", true, false), true).get(0);
+
+        final List<List<Image>> delivered = new ArrayList<List<Image>>();
+        item.getImageSizeVariantsInBackground(true, images -> delivered.add(images));
+        await(() -> !delivered.isEmpty());
+
+        assertEquals(1, delivered.get(0).size());
+        assertEquals(Uri.fromFile(imageFile(one)).getPath(), Uri.parse(delivered.get(0).get(0).getUrl()).getPath());
     }
 
     @Test

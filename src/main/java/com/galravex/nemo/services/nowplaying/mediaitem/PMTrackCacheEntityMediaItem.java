@@ -269,7 +269,7 @@ public class PMTrackCacheEntityMediaItem implements MediaItem {
   public void getImageSizeVariantsInBackground(final boolean forLocalPlayer, final OnImagesListener onImagesListener) {
     // Loads images off the main thread. onPostExecute delivers them on the UI thread, and any
     // exception becomes an empty list.
-    AsyncTask asyncTask = new AsyncTask<Void, Void, List<Image>>() {
+    AsyncTask<Void, Void, List<Image>> asyncTask = new AsyncTask<Void, Void, List<Image>>() {
       @Override
       protected List<Image> doInBackground(Void... p) {
         List<Image> images = null;

@@ -189,6 +189,10 @@ public class EditTextWithErrorPopup extends EditText {
   }
   
 	private void addError(CharSequence error, Drawable icon) {
+    // A popup made for another message is dropped, so that it is rebuilt with this one.
+    if (!TextUtils.equals(error, mErrorMessage)) {
+      removeError();
+    }
     // Stores an immutable copy of the message, so later changes to the caller's text do not reach
     // the popup.
     mErrorMessage = TextUtils.stringOrSpannedString(error);

@@ -113,7 +113,7 @@ public class StateTransitionAnimator {
         visibleViewsForState.put(
                 StartScreenState.FORGOTPASSWORD,
                 new View[] {controlsView.mainLogo, controlsView.forgotText, controlsView.editContainer, controlsView.emailEditText,
-                        controlsView.resendButton});
+                        controlsView.sendFormButton, controlsView.resendButton});
     }
     
     private void updateForgotPasswordStateViewsMap() {
@@ -126,7 +126,7 @@ public class StateTransitionAnimator {
             visibleViewsForState.put(
                     StartScreenState.FORGOTPASSWORD,
                     new View[] {controlsView.forgotText, controlsView.editContainer, controlsView.emailEditText,
-                            controlsView.resendButton});
+                            controlsView.sendFormButton, controlsView.resendButton});
             visibleViewsForState.put(
                     StartScreenState.LOGIN,
                     new View[] {controlsView.sendFormButton, controlsView.editContainer, controlsView.emailEditText,
@@ -136,7 +136,7 @@ public class StateTransitionAnimator {
             visibleViewsForState.put(
                     StartScreenState.FORGOTPASSWORD,
                     new View[] { controlsView.mainLogo, controlsView.forgotText, controlsView.editContainer,
-                            controlsView.emailEditText, controlsView.resendButton});
+                            controlsView.emailEditText, controlsView.sendFormButton, controlsView.resendButton});
             visibleViewsForState.put(
                     StartScreenState.LOGIN,
                     new View[] {controlsView.mainLogo, controlsView.sendFormButton, controlsView.forgotPassButton, controlsView.editContainer,
