@@ -1,6 +1,7 @@
 package com.galravex.nemo.activities;
 
 import static com.galravex.nemo.activities.Screens.shown;
+import static com.galravex.nemo.activities.Screens.tap;
 import static com.galravex.nemo.activities.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -591,25 +592,6 @@ public class CloudScreensTest {
             }
         }
         throw new AssertionError("no page shown");
-    }
-
-    /** Taps the item (of a list, grid or row of items) that shows the text, as the user would. */
-    private static void tap(View in, String text) {
-        View view = shown(in, text);
-        if (view == null) {
-            throw new AssertionError("\"" + text + "\" not shown: " + StartApp.shownTexts(in));
-        }
-        while (!(view.getParent() instanceof AdapterView) && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> items = (AdapterView<?>) view.getParent();
-            int position = items.getPositionForView(view);
-            items.performItemClick(view, position, items.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The number of items the list has loaded (an endless list's last row, while it loads more, has none). */

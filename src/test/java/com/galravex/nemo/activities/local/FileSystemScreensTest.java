@@ -1,17 +1,12 @@
 package com.galravex.nemo.activities.local;
 
+import static com.galravex.nemo.activities.Screens.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.galravex.nemo.activities.local.filesystem.FSDirectorySinglePaneActivity_;
@@ -65,7 +60,7 @@ public class FileSystemScreensTest {
         assertTrue(shown.toString(), shown.indexOf("Child") >= 0 && shown.indexOf("Child") < shown.indexOf("other"));
         assertEquals("Parent", ((SherlockFragmentActivity) folder).getSupportActionBar().getTitle());
 
-        tap(folder, "other");
+        tap(folder.getWindow().getDecorView(), "other");
         Intent started = shadowOf(folder).getNextStartedActivity();
         assertEquals(FSDirectorySinglePaneActivity_.class.getName(), started.getComponent().getClassName());
         Activity opened = Robolectric.buildActivity(FSDirectorySinglePaneActivity_.class, started).setup().get();
@@ -76,33 +71,5 @@ public class FileSystemScreensTest {
     private static List<String> settle(Activity activity) throws Exception {
         StartApp.settle();
         return StartApp.shownTexts(activity.getWindow().getDecorView());
-    }
-
-    /** Taps the row of the list that shows the text. */
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " is not shown", view);
-        while (!(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) view.getParent();
-        int position = list.getPositionForView(view);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.galravex.nemo.activities.music;
 
 import static com.galravex.nemo.activities.Screens.shown;
+import static com.galravex.nemo.activities.Screens.tap;
 import static com.galravex.nemo.activities.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.calnevia.purelounge.R;
 import com.galravex.flow.client.content.ContentItems;
@@ -439,21 +439,6 @@ public class MusicTabsTest {
             }
         }
         throw new AssertionError("no page shown");
-    }
-
-    /** Taps the item (of a list or grid) that shows the text, as the user would. */
-    private static void tap(View in, String text) {
-        View view = shown(in, text);
-        if (view == null) {
-            throw new AssertionError("\"" + text + "\" not shown: " + StartApp.shownTexts(in));
-        }
-        while (!(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        AdapterView<?> items = (AdapterView<?>) view.getParent();
-        int position = items.getPositionForView(view);
-        items.performItemClick(view, position, items.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view shown whose description is the one given (null if none). */
