@@ -24,6 +24,7 @@ public class MansionConnectionManager1 extends ConnectionManager1
 	public static final String PEER_CONNECTION_ID = "PeerConnectionID";
 	public static final String REMOTE_PROTOCOL_INFO = "RemoteProtocolInfo";
 	public static final String C = "c";
+	public static final String DIRECTION = "Direction";
 	public static final String GET_FEATURE_LIST = "GetFeatureList";
 	public static final String FEATURE_LIST = "FeatureList";
 	public static final String CONNECTION_ID = "ConnectionID";
@@ -50,6 +51,7 @@ public class MansionConnectionManager1 extends ConnectionManager1
 	    argMap.put(PEER_CONNECTION_MANAGER, String.class);
 	    argMap.put(PEER_CONNECTION_ID, String.class);
 	    argMap.put(C, String.class);
+	    argMap.put(DIRECTION, String.class);
 	    argMap.put(FEATURE_LIST, String.class);
 	    argMap.put(CONNECTION_ID, String.class);
 	    argMap.put(AV_TRANSPORT_ID, String.class);
@@ -131,8 +133,8 @@ public class MansionConnectionManager1 extends ConnectionManager1
 		inArgs.put(REMOTE_PROTOCOL_INFO, remoteProtocolInfo);
 		inArgs.put(PEER_CONNECTION_MANAGER, peerConnectionManager);
 		inArgs.put(PEER_CONNECTION_ID, peerConnectionId);
-		// The directionality value is sent under the argument name held in C.
-		inArgs.put(C, directionality);
+		// The directionality value is sent under the standard Direction argument name.
+		inArgs.put(DIRECTION, directionality);
 
 		// Any id missing from the reply is stored as null. A value of another type fails on the
 		// String cast.
