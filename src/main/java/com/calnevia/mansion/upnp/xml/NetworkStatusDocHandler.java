@@ -101,9 +101,9 @@ public class NetworkStatusDocHandler implements DocHandler {
 			}
 			else if (isInSignalStrength) {
 				try {
-					// Integer.decode accepts hex and leading-zero octal, so "050" reads as 40.
+					// Parsed as decimal, so a zero-padded "050" reads as 50.
 					// Non-numbers are logged and the value is left unset.
-					final Integer aux = Integer.decode(str);
+					final Integer aux = Integer.valueOf(str);
 					wlanInterface.setSignalStrengthPercent(aux);
 				}
 				catch (NumberFormatException e) {
