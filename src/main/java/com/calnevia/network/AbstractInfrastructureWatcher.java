@@ -57,9 +57,10 @@ public abstract class AbstractInfrastructureWatcher implements InfrastructureCha
 		synchronized(callbacks) {
 			// Each notification runs on a new thread, so this returns at once and callbacks run
 			// off the caller's thread, in registration order.
+			final ArrayList<InfrastructureChangeCallback> snapshot= new ArrayList<InfrastructureChangeCallback>(callbacks);
 			new Thread() {
 				public void run() {				
-					Iterator<InfrastructureChangeCallback> iterator= callbacks.iterator();
+					Iterator<InfrastructureChangeCallback> iterator= snapshot.iterator();
 					while(iterator.hasNext()) {
 						InfrastructureChangeCallback callback= iterator.next();
 					      switch (changeType) {
