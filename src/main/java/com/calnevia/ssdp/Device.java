@@ -52,4 +52,16 @@ public class Device {
 		}
 		return equals;
 	}
+
+	/**
+	 * Consistent with equals: derived from the UUID ignoring case.
+	 */
+	public int hashCode() {
+		int h= 0;
+		if(uuid != null) {
+			for(int i= 0; i < uuid.length(); i++)
+				h= 31 * h + Character.toLowerCase(Character.toUpperCase(uuid.charAt(i)));
+		}
+		return h;
+	}
 }
