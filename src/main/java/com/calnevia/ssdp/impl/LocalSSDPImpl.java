@@ -128,6 +128,8 @@ public class LocalSSDPImpl implements SSDP
 		}
 
 		inMCastSocket = new MulticastSocket(MULTICAST_PORT);
+		try
+		{
 		// The timeout lets each receive thread wake every 3 s to see that running was cleared.
 		inMCastSocket.setSoTimeout(3000);
 		inMCastSocket.setNetworkInterface(networkInterface);
@@ -160,6 +162,12 @@ public class LocalSSDPImpl implements SSDP
 		bsearchSocket.setSoTimeout(3000);
 
 		bsearchSocket.setBroadcast(true);
+		}
+		catch (IOException | RuntimeException e)
+		{
+			closeStartSockets();
+			throw e;
+		}
 
 		// The processor starts before any receiver so packets queued from the first receive are
 		// drained.
@@ -182,12 +190,25 @@ public class LocalSSDPImpl implements SSDP
 		devicePurgeThread.start();
 	}
 	
+	private void closeStartSockets()
+	{
+		DatagramSocket[] sockets = { inMCastSocket, inBCastSocket, msearchSocket, bsearchSocket };
+		for (DatagramSocket s : sockets)
+		{
+			if (s != null)
+				s.close();
+		}
+	}
+
 	@Override
 	public void stop()
 	{
 		// Listeners are cleared first, so notifications raised while threads wind down reach no
 		// one.
-		discoveryListeners.clear();
+		synchronized (discoveryListeners)
+		{
+			discoveryListeners.clear();
+		}
 		
 		synchronized (deviceUuidToDeviceMap) 
 		{
@@ -424,7 +445,7 @@ public class LocalSSDPImpl implements SSDP
 	//
 	class DevicePurgeThread extends Thread
 	{
-		boolean running;
+		volatile boolean running = true;
 
 		DevicePurgeThread()
 		{
@@ -436,7 +457,6 @@ public class LocalSSDPImpl implements SSDP
 		{
 			
 			logger.info("DevicePurgeThread started");
-			running = true;
 			while (running)
 			{
 				try
@@ -474,7 +494,11 @@ public class LocalSSDPImpl implements SSDP
 				for (String uuid : purge)
 				{
 					logger.debug("Device {} is to be purged. Check is it alive by sending http request", uuid);
-					Device device = deviceUuidToDeviceMap.get(uuid);
+					Device device;
+					synchronized (deviceUuidToDeviceMap)
+					{
+						device = deviceUuidToDeviceMap.get(uuid);
+					}
 					UPnPDevice upnpDevice = null;
 					if (device != null)
 					{						
@@ -493,6 +517,8 @@ public class LocalSSDPImpl implements SSDP
 						
 
 						//Do once more time, because meanwhile update could change timings
+						synchronized (deviceUuidToExpirationTimeMap)
+						{
 						if (didExpirationTimePass(uuid))
 						{
 	
@@ -511,6 +537,7 @@ public class LocalSSDPImpl implements SSDP
 							// and ttl 0.
 							notifyDeviceUpdate(new Device(uuid, null, 0), false);
 						};
+						}
 					};
 					
 				}
@@ -546,7 +573,7 @@ public class LocalSSDPImpl implements SSDP
 	//
 	class ProcessThread extends Thread
 	{
-		boolean running;
+		volatile boolean running = true;
 
 		public ProcessThread()
 		{
@@ -557,7 +584,6 @@ public class LocalSSDPImpl implements SSDP
 		public void run()
 		{
 			processLogger.info("SSDP packet processor thread started");
-			running = true;
 			while(running)
 			{
 				try
@@ -751,15 +777,20 @@ public class LocalSSDPImpl implements SSDP
 					public void run()
 					{
 						msearchSeriesThread = Thread.currentThread();
-						//Interruptable
-						runnable.run(MSearchExecutor.this);
-
-						// Cleared under the executor lock so a later stop() does not interrupt the
-						// pool thread once the series has finished.
-						synchronized(MSearchExecutor.this)
+						try
 						{
-							executing = false;
-							msearchSeriesThread = null;
+							//Interruptable
+							runnable.run(MSearchExecutor.this);
+						}
+						finally
+						{
+							// Cleared under the executor lock so a later stop() does not interrupt the
+							// pool thread once the series has finished.
+							synchronized(MSearchExecutor.this)
+							{
+								executing = false;
+								msearchSeriesThread = null;
+							}
 						}
 					}
 				});
@@ -899,7 +930,7 @@ public class LocalSSDPImpl implements SSDP
 	//
 	class ReceiveThread extends Thread
 	{
-		boolean running;
+		volatile boolean running = true;
 		DatagramSocket socket;
 
 		public ReceiveThread(String name, DatagramSocket socket)
@@ -914,7 +945,6 @@ public class LocalSSDPImpl implements SSDP
 			try
 			{
 				receiveLogger.info("ReceiveThread {} started", getName());
-				running = true;
 				while(running)
 				{
 					// Datagrams longer than 2048 bytes are cut to the buffer length.
