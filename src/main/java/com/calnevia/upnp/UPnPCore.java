@@ -244,9 +244,9 @@ public class UPnPCore implements DeviceDiscoveryListener, InfrastructureChangeCa
                     }
 
                     if (upnpDevice != null) {
-                        devicesCollection.setUPnPDeviceLoaded(device.getUUID(), upnpDevice);
-
-                        notifyAllListenersDeviceFound(upnpDevice);
+                        if (devicesCollection.setUPnPDeviceLoaded(device.getUUID(), upnpDevice)) {
+                            notifyAllListenersDeviceFound(upnpDevice);
+                        }
 
                     } else {
 
@@ -284,7 +284,7 @@ public class UPnPCore implements DeviceDiscoveryListener, InfrastructureChangeCa
      * Only transitions are reported. With two devices loading, the count going 2 to 1 sends
      * nothing; reaching 0 sends false.
      */
-    void notifyAllListenersAboutLoadingState() {
+    synchronized void notifyAllListenersAboutLoadingState() {
         boolean currentlyLoading = devicesCollection.countLoading() > 0;
         boolean changed = previouslyWasLoading != currentlyLoading;
         previouslyWasLoading = currentlyLoading;
