@@ -28,7 +28,7 @@ public class SubscriptionManager {
     /**
      * Created on first use; every caller shares this one manager.
      */
-    public static SubscriptionManager getInstance() {
+    public static synchronized SubscriptionManager getInstance() {
         if (instance == null) {
             instance = new SubscriptionManager();
         }
@@ -72,10 +72,10 @@ public class SubscriptionManager {
                     }
                 }
             }
+            subscriptionMap.clear();
+            subscriptionPool.clear();
+            earlyEvents.clear();
         }
-        subscriptionMap.clear();
-        subscriptionPool.clear();
-        earlyEvents.clear();
     }
 
     /**
@@ -198,12 +198,24 @@ public class SubscriptionManager {
                         return;
 
                     UPnPEvent early;
+                    Subscription existing;
                     synchronized (SubscriptionManager.this){
-                        // Stores key to SID and SID to subscription, so events arriving by SID can
-                        // be routed and unsubscribe can find the subscription by service.
-                        subscriptionMap.put(key, newSub.getSid());
-                        subscriptionPool.put(rsp.getSid(), newSub);
+                        String oldSid = subscriptionMap.get(key);
+                        existing = oldSid == null ? null : subscriptionPool.get(oldSid);
+                        if (existing != null) {
+                            existing.addListener(handler);
+                        } else {
+                            // Stores key to SID and SID to subscription, so events arriving by SID can
+                            // be routed and unsubscribe can find the subscription by service.
+                            subscriptionMap.put(key, newSub.getSid());
+                            subscriptionPool.put(rsp.getSid(), newSub);
+                        }
                         early = earlyEvents.remove(rsp.getSid());
+                    }
+                    if (existing != null) {
+                        newSub.cancel();
+                        logger.debug("Added listener to "+key);
+                        return;
                     }
                     if (early != null)
                         newSub.notifyEvent(early);
