@@ -56,7 +56,7 @@ public abstract class AbstractSubscriptionRequest {
 
     protected StringBuilder appendHostHeaderLine(StringBuilder sb) {
         String host = subUrl.getHost();
-        int port = subUrl.getPort();
+        int port = subUrl.getPort() != -1 ? subUrl.getPort() : subUrl.getDefaultPort();
         return sb.append("HOST: ").append(host).append(":").append(port).append(CRLF);
     }
 
@@ -72,36 +72,40 @@ public abstract class AbstractSubscriptionRequest {
 
     protected String sendMessage() throws IOException {
         String host = subUrl.getHost();
-        int port = subUrl.getPort();
+        int port = subUrl.getPort() != -1 ? subUrl.getPort() : subUrl.getDefaultPort();
         Socket sock = new Socket(host, port);
-        OutputStream os = sock.getOutputStream();
-        Writer writer = new OutputStreamWriter(os, "UTF-8");
+        try {
+            OutputStream os = sock.getOutputStream();
+            Writer writer = new OutputStreamWriter(os, "UTF-8");
 
-        InputStream is = sock.getInputStream();
+            InputStream is = sock.getInputStream();
 
-        String message = createMessage();
-        logger.trace("Subscription request message:" + message);
-        writer.write(message);
-        writer.flush();
+            String message = createMessage();
+            logger.trace("Subscription request message:" + message);
+            writer.write(message);
+            writer.flush();
 
-        // Read the response headers up to the first empty line
-        StringBuilder response = new StringBuilder();
-        BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        do {
-            String line = br.readLine();
-            if (line == null) {
-                break;
-            }
-            response.append(line).append("\n");
+            // Read the response headers up to the first empty line
+            StringBuilder response = new StringBuilder();
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            do {
+                String line = br.readLine();
+                if (line == null) {
+                    break;
+                }
+                response.append(line).append("\n");
 
-            if (line.isEmpty()) {
-                break;
-            }
-        } while (true);
+                if (line.isEmpty()) {
+                    break;
+                }
+            } while (true);
 
-        writer.close();
-        br.close();
-        return response.toString();
+            writer.close();
+            br.close();
+            return response.toString();
+        } finally {
+            sock.close();
+        }
     }
 
     protected SubscriptionResponse getSubscriptionResponse(String s) throws IOException {
@@ -128,13 +132,17 @@ public abstract class AbstractSubscriptionRequest {
                 continue;
             }
 
-            if (line.startsWith(SID_HEADER)) {
+            if (StringUtils.startsWithIgnoreCase(line, SID_HEADER)) {
 
                 int pos = line.indexOf(UUID) + UUID.length();
                 sid = line.substring(pos);
             } else if (StringUtils.startsWithIgnoreCase(line, TIMEOUT_HEADER)) {
                 int pos = line.indexOf(SECOND) + SECOND.length();
-                timeout = Integer.parseInt(line.substring(pos));
+                try {
+                    timeout = Integer.parseInt(line.substring(pos));
+                } catch (NumberFormatException e) {
+                    logger.debug("Unparsed subscription timeout - " + line);
+                }
             }
         } while (true);
 
