@@ -34,7 +34,7 @@ public class EventCallbackHandler {
 
     static EventCallbackHandler instance;
 
-    boolean run = false;
+    volatile boolean run = false;
     ServerSocket serverSocket;
     Thread evtPoster;
     InetAddress localInetAddress;
@@ -56,6 +56,7 @@ public class EventCallbackHandler {
             this.localInetAddress = localInetAddress;
             serverSocket = new ServerSocket(0);
             serverSocket.setSoTimeout(5000);
+            run = true;
             evtPoster = new EventPoster();
             evtPoster.start();
 
@@ -69,7 +70,9 @@ public class EventCallbackHandler {
 
     public void shutdown() {
         run = false;
-        evtPoster.interrupt();
+        if (evtPoster != null) {
+            evtPoster.interrupt();
+        }
     }
 
     public String getEventCallbackUrl() {
@@ -82,7 +85,6 @@ public class EventCallbackHandler {
         @Override
         public void run() {
 
-            run = true;
             try {
                 while (run) {
                     try {
@@ -216,7 +218,7 @@ public class EventCallbackHandler {
 
                     String[] parts = null;
 
-                    if (line.startsWith(AbstractSubscriptionRequest.SID_HEADER)) {
+                    if (StringUtils.startsWithIgnoreCase(line, AbstractSubscriptionRequest.SID_HEADER)) {
                         int pos = line.indexOf(AbstractSubscriptionRequest.UUID) + AbstractSubscriptionRequest.UUID.length();
                         sid = line.substring(pos);
                     } else if (StringUtils.startsWithIgnoreCase(line, "CONTENT-LENGTH")) {
@@ -244,11 +246,12 @@ public class EventCallbackHandler {
                     try {
                         readBody(socketInputStream, bodyBytes, bodyLength);
                         logger.trace("readfully finished");
+                        bodyString = new String(bodyBytes.toByteArray(), "UTF-8");
+                        rc = 200;
                     } catch (Exception e){
                         logger.error("Error in readfully", e);
+                        rc = 400;
                     }
-                    bodyString = new String(bodyBytes.toByteArray());
-                    rc = 200;
                 } else if (sid == null) {
                     rc = 412;
                 } else {
