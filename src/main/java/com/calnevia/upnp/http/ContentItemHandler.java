@@ -169,7 +169,7 @@ public class ContentItemHandler implements HttpRequestHandler {
     /**
      * Only the start of the first range is used. "bytes=500-" and "bytes=500-999" both give 500.
      * "bytes=-500" splits to "" and "500", so parsing fails and the result is 0. A value that is
-     * not a number, or is beyond int range, also gives 0.
+     * not a number, or is beyond long range, also gives 0.
      */
     long processRangeRequest(final String range) {
 
@@ -183,7 +183,7 @@ public class ContentItemHandler implements HttpRequestHandler {
             if (ranges.length > 0) {
 
                 try {
-                    skip = Integer.parseInt(ranges[0]);
+                    skip = Long.parseLong(ranges[0]);
                 } catch (final NumberFormatException e) {
                 }
             }
