@@ -115,7 +115,8 @@ public class HttpServer {
 
     static class RequestListenerThread extends Thread {
 
-        boolean run = false;
+        volatile boolean run = true;
+        final ServerSocket listenSocket;
 
         public RequestListenerThread(final MediaStore store) throws IOException {
 
@@ -125,6 +126,7 @@ public class HttpServer {
             serversocket = new ServerSocket(0);
             // The accept timeout wakes the loop every 5 s to re-check the run flag.
             serversocket.setSoTimeout(5000);
+            listenSocket = serversocket;
             serverPort = serversocket.getLocalPort();
 
             params = new BasicHttpParams();
@@ -159,9 +161,7 @@ public class HttpServer {
 
         public void run() {
 
-            logger.info("Http server listening on port " + HttpServer.serversocket.getLocalPort());
-
-            run = true;
+            logger.info("Http server listening on port " + listenSocket.getLocalPort());
 
             Socket socket = null;
 
@@ -170,7 +170,7 @@ public class HttpServer {
             while (run) {
 
                 try {
-                    socket = HttpServer.serversocket.accept();
+                    socket = listenSocket.accept();
                     conn = new DefaultHttpServerConnection();
                     logger.info("Incoming connection from " + socket.getInetAddress());
                     conn.bind(socket, params);
@@ -207,6 +207,12 @@ public class HttpServer {
                 } catch (final IOException e) {
                     logger.error("Unable to close server socket: " + e.getMessage());
                 }
+            }
+
+            try {
+                listenSocket.close();
+            } catch (final IOException e) {
+                logger.error("Unable to close listening socket: " + e.getMessage());
             }
         }
     }
