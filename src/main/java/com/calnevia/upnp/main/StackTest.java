@@ -88,11 +88,17 @@ public class StackTest {
             upnp.start();
         } catch (UPnPException | SocketException e) {
             logger.error("cannot start upnp library", e);
+            return;
         }
 
         // Blocks for up to 100 seconds and returns null if no device description URL contains the
         // given address.
         UPnPDevice myDevice = waitForDeviceWithIP(upnp, System.getProperty(DEVICE_PROPERTY, "192.168.118.94"));
+        if (myDevice == null) {
+            logger.error("No matching device found");
+            upnp.stop(true);
+            return;
+        }
         
         logger.info("-> " + myDevice.getFriendlyName() 
                 + " -- " + myDevice.getUDN() 
