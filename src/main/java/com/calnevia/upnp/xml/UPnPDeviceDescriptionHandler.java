@@ -53,6 +53,7 @@ public class UPnPDeviceDescriptionHandler implements DocHandler {
 		// Cleared first so that an element with no matching setter cannot reuse the setter of the
 		// previous element.
 		currentMethod = null;
+		currentText = "";
 		if (name.equalsIgnoreCase(DEVICE_TAG)) {
 			
 			methodTable = UPnPDevice.class.getMethods();
@@ -123,12 +124,18 @@ public class UPnPDeviceDescriptionHandler implements DocHandler {
 			// Setters taking a primitive int get the text parsed as a number
 			if (params != null && params[0].equals(int.class)) {
 				
+				// An empty element leaves the number unset.
+				if (currentText.isEmpty()) {
+					currentMethod = null;
+					return;
+				}
 				argument = Integer.parseInt(currentText);
 			}
 			
 			// Method.invoke wraps any exception from the setter in an InvocationTargetException,
 			// which propagates out of the parse.
 			currentMethod.invoke(invokeTarget, argument);
+			currentMethod = null;
 		}
 	}
 
