@@ -6,6 +6,7 @@ import com.calnevia.upnp.UPnPSpecVersion;
 import com.calnevia.upnp.UPnPStateVariable;
 import com.calnevia.utils.xml.DocHandler;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
@@ -62,6 +63,8 @@ public class UPnPServiceDescriptionHandler implements DocHandler {
     private UPnPStateVariable currentUPnPStateVariable;
     private UPnPAction currentUPnPAction;
     private UPnPAction.Argument currentArgument;
+    private final ArrayList<UPnPAction.Argument> unresolvedArguments = new ArrayList<UPnPAction.Argument>();
+    private final ArrayList<String> unresolvedStateVariableNames = new ArrayList<String>();
 
     @Override
     public void startElement(String name, Hashtable<String, String> attributes) throws Exception {
@@ -160,6 +163,7 @@ public class UPnPServiceDescriptionHandler implements DocHandler {
         else if (isInServiceStateTableTag) {
             if (SERVICE_STATE_TABLE_TAG.equalsIgnoreCase(name)) {
                 isInServiceStateTableTag = false;
+                resolveRelatedStateVariables();
             }
             else if (STATE_VARIABLE_TAG.equalsIgnoreCase(name)) {
                 // A variable becomes visible to getUPnPStateVariableForName only once its end tag
@@ -269,11 +273,15 @@ public class UPnPServiceDescriptionHandler implements DocHandler {
                         currentArgument.setDirection(DIRECTION_IN.equalsIgnoreCase(text) ? UPnPAction.Argument.Direction.IN : UPnPAction.Argument.Direction.OUT);
                     }
                     else if (isInRelatedStateVariableTag) {
-                        // Finds only variables already added from serviceStateTable. An unknown
-                        // name leaves the related variable unset.
+                        // Names not yet added from serviceStateTable are looked up again when
+                        // that table closes. An unknown name leaves the related variable unset.
                         UPnPStateVariable relatedStateVar = serviceDescription.getUPnPStateVariableForName(text);
                         if (relatedStateVar != null) {
                             currentArgument.setRelatedStateVariable(relatedStateVar);
+                        }
+                        else {
+                            unresolvedArguments.add(currentArgument);
+                            unresolvedStateVariableNames.add(text);
                         }
                     }
                 }
@@ -283,5 +291,16 @@ public class UPnPServiceDescriptionHandler implements DocHandler {
 
     public UPnPServiceDescription getServiceDescription() {
         return serviceDescription;
+    }
+
+    private void resolveRelatedStateVariables() {
+        for (int i = 0; i < unresolvedArguments.size(); i++) {
+            UPnPStateVariable stateVar = serviceDescription.getUPnPStateVariableForName(unresolvedStateVariableNames.get(i));
+            if (stateVar != null) {
+                unresolvedArguments.get(i).setRelatedStateVariable(stateVar);
+            }
+        }
+        unresolvedArguments.clear();
+        unresolvedStateVariableNames.clear();
     }
 }
