@@ -1,6 +1,7 @@
 package com.galravex.flow.client.core.impl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -255,7 +256,7 @@ public abstract class FlowListBase<E> implements List<E> {
         // When a is long enough it is filled in place and returned, and entries past size keep
         // their old contents.
         if(a.length < size) {
-            result = (T[])new Object[size];
+            result = Arrays.copyOf(a, size);
         }
 
         int i = 0;
