@@ -9,7 +9,7 @@ public class IndexBasedListIterator<E> implements ListIterator<E> {
 
     /**
      * -1 means no element is eligible for remove or set. It is set by next or previous and cleared
-     * after one remove or set.
+     * by remove or add.
      */
     protected int lastReturnedElementIndex = -1;
 
@@ -25,6 +25,8 @@ public class IndexBasedListIterator<E> implements ListIterator<E> {
         sourceList.add(posIndex, element);
 
         posIndex++;
+
+        lastReturnedElementIndex = -1;
     }
 
     @Override
@@ -56,9 +58,9 @@ public class IndexBasedListIterator<E> implements ListIterator<E> {
 
     @Override
     public E previous() {
-        posIndex--;
+        E val = sourceList.get(posIndex - 1);
 
-        E val = sourceList.get(posIndex);
+        posIndex--;
 
         lastReturnedElementIndex = posIndex;
 
@@ -78,6 +80,10 @@ public class IndexBasedListIterator<E> implements ListIterator<E> {
 
         sourceList.remove(lastReturnedElementIndex);
 
+        if(lastReturnedElementIndex < posIndex) {
+            posIndex--;
+        }
+
         // After one remove, another remove or set throws IllegalStateException until next or
         // previous is called again.
         lastReturnedElementIndex = -1;
@@ -91,7 +97,6 @@ public class IndexBasedListIterator<E> implements ListIterator<E> {
 
         sourceList.set(lastReturnedElementIndex, e);
 
-        // Also cleared after set, so two set calls in a row throw.
-        lastReturnedElementIndex = -1;
+        // Not cleared after set, so set may be called again on the same element.
     }
 }

@@ -29,11 +29,8 @@ public class IndexBasedListIteratorTest {
         assertEquals("c", it.previous());
         it.set("C");
         assertEquals(Arrays.asList("b", "C"), source);
-        try {
-            it.set("D");
-            fail();
-        } catch (IllegalStateException expected) {
-        }
+        it.set("D");
+        assertEquals(Arrays.asList("b", "D"), source);
     }
 
     @Test
