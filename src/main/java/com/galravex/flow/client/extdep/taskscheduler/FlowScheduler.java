@@ -183,7 +183,10 @@ public class FlowScheduler {
 
 		@Override
 		public int compareTo(Task o) {
-			return this.nextExec == o.nextExec ? 0 : (this.nextExec < o.nextExec ? -1 : 1);
+			if (this.nextExec == o.nextExec) {
+				return this.taskID == o.taskID ? 0 : (this.taskID < o.taskID ? -1 : 1);
+			}
+			return this.nextExec < o.nextExec ? -1 : 1;
 		}
 		
 		@Override
