@@ -14,7 +14,7 @@ public class TransactionsImpl extends ArrayList<Transaction> implements Transact
 
   @Override
   public Transactions clone() {
-    return new TransactionsImpl();
+    return (Transactions) super.clone();
   }
 
   @Override
