@@ -24,6 +24,7 @@ public class UserHelper {
 
         var userDetails = JSON.parse(json);
         client.users().doAdd(userDetails, callback);
+        return true;
     }-*/;
 
 
