@@ -26,7 +26,7 @@ public class ActivityUtil {
     public static String getActivityLabel(Activity activity) {
         String label = null;
         try {
-            label = activity.getText(getActivityInfo(activity).labelRes).toString();
+            label = getActivityInfo(activity).loadLabel(activity.getPackageManager()).toString();
         } catch (NameNotFoundException e) {
         }
         return label;
@@ -35,7 +35,7 @@ public class ActivityUtil {
     public static String getActivityLabel(Context context, Class<? extends Activity> aClass) {
         String label = null;
         try {
-            label = context.getText(getActivityInfo(context, aClass).labelRes).toString();
+            label = getActivityInfo(context, aClass).loadLabel(context.getPackageManager()).toString();
         } catch (NameNotFoundException e) {
         }
         return label;
