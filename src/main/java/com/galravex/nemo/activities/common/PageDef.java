@@ -57,7 +57,9 @@ public class PageDef {
 
     public PageDef copy() {
         // The copy shares the same args Bundle as the original.
-        return new PageDef(id, titleResId, fragmentClass, args);
+        PageDef pageDef = new PageDef(id, titleResId, fragmentClass, args);
+        pageDef.title = title;
+        return pageDef;
     }
 
     public static PageDef[] copyPageDefArray(PageDef[] origPageDefArray) {
