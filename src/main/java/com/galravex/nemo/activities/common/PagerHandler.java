@@ -119,6 +119,7 @@ public class PagerHandler {
         pager.setAdapter(adapter);
 
         indicator.setViewPager(pager);
+        pager.setOnPageChangeListener(pageChangeListenerDelegate);
 
         adapter.notifyDataSetChanged();
         indicator.notifyDataSetChanged();
@@ -130,9 +131,8 @@ public class PagerHandler {
      * Its updating pages while keeping current position.
      */
     public void updatePageDefs(PageDef[] pageDefs) {
-        // Passes a raw pager position. updatePagerLooping reduces it with a modulo, so the same
-        // page within the middle series is kept.
-        int pageToSet = getCurrentPage();
+        // Passes the current page index within one series, so the same page is kept.
+        int pageToSet = pageCount > 0 ? getCurrentPage() % pageCount : 0;
         updatePageDefs(pageDefs, pageToSet);
     }
 
