@@ -315,9 +315,9 @@ abstract public class TwoPaneFragment<T> extends BaseNemoFragment implements Lis
 			else if (currentlyShownFragment != null) {
 				transaction = getChildFragmentManager().beginTransaction();
 				transaction.remove(currentlyShownFragment);
-				// commit throws IllegalStateException after state is saved. The catch below logs
-				// it, and currentlyShownFragment keeps its old value.
-				transaction.commit();
+				// commitAllowingStateLoss lets a removal from a late background load go
+				// through after state is saved.
+				transaction.commitAllowingStateLoss();
 				currentlyShownFragment = null;
 			}
 		}
