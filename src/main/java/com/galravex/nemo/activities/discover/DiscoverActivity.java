@@ -30,7 +30,7 @@ public class DiscoverActivity extends BaseExplorationLevelActivity implements In
 
 		// The flag is stored before the dialog is shown, so the offline-playlists notice appears
 		// at most once, even if the activity resumes again.
-		if (offlineCacheStatusService.isOfflineCacheEnabled() && !offlineCacheStatusService.getOfflineInfoShown()) {
+		if (apiService.isAvailable() && offlineCacheStatusService.isOfflineCacheEnabled() && !offlineCacheStatusService.getOfflineInfoShown()) {
 			offlineCacheStatusService.storeOfflineInfoShown(true);
 			InfoAboutOfflinePlaylistsDialogFragment dialog = new InfoAboutOfflinePlaylistsDialogFragment();
 			dialog.setOnGoToOfflineListener(this);
@@ -38,7 +38,7 @@ public class DiscoverActivity extends BaseExplorationLevelActivity implements In
 		}
 
 		// Without the API this screen has nothing to show. It starts MusicActivity and finishes
-		// itself, and this check runs after the dialog may already have been queued.
+		// itself, so the notice above is only offered while the API is available.
 		if(!apiService.isAvailable()) {
 			MusicActivity_.intent(this).start();
 			finish();
