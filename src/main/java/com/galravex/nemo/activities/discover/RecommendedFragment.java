@@ -53,6 +53,8 @@ public class RecommendedFragment extends BaseLazyFragment implements PureMusicSe
 
 	private List<NemoFeaturedContent> featuredItems;
 
+	private List<NemoFeaturedContent> shownFeaturedItems;
+
 	private Handler handler = new Handler();
 
 	@AfterViews
@@ -135,12 +137,13 @@ public class RecommendedFragment extends BaseLazyFragment implements PureMusicSe
 			featuredGrid.setOnItemClickListener(new ListAdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(ListAdapterView parent, View view, int pos, long id) {
-					// The item is read from featuredItems, not the adapter. The whole list and the
+					// The item is read from the list last given to the adapter. The whole list and the
 					// item's index go to the details screen.
-					NemoFeaturedContent nemoFeaturedContent = featuredItems.get(pos);
+					List<NemoFeaturedContent> items = shownFeaturedItems;
+					NemoFeaturedContent nemoFeaturedContent = items.get(pos);
 					if (nemoFeaturedContent != null) {
 						logger.debug("NemoFeaturedContent {} clicked.", nemoFeaturedContent.getFeaturedContent().getTitle());
-						FeaturedDetailsActivity.start(getActivity(), featuredItems, featuredItems.indexOf(nemoFeaturedContent));
+						FeaturedDetailsActivity.start(getActivity(), items, items.indexOf(nemoFeaturedContent));
 					}
 				}
 			});
@@ -149,7 +152,8 @@ public class RecommendedFragment extends BaseLazyFragment implements PureMusicSe
 
 	private void updateFeaturedAdapter(){
 		if(featuredAdapter != null){
-			featuredAdapter.updateData(featuredItems);
+			shownFeaturedItems = featuredItems;
+			featuredAdapter.updateData(shownFeaturedItems);
 		}
 	}
 
