@@ -193,7 +193,9 @@ public class MusicAlbumDetailsFragment extends BaseLazyFragment implements OnPre
                 NowPlayingActivity.startIfPhoneUi(getActivity());
             }
         }));
-        tracksListAdapter.updateData(albumContainer.getChildrenAudioItems());
+        if (albumContainer != null) {
+            tracksListAdapter.updateData(albumContainer.getChildrenAudioItems());
+        }
     }
 
     @Click(resName = "albumDetailsAlbumCover")
