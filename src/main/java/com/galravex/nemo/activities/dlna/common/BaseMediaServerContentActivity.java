@@ -273,7 +273,7 @@ public abstract class BaseMediaServerContentActivity extends BaseNemoActivity
 		
 		// Replace rather than add, so the progress fragment and the result fragment never coexist
 		// in R.id.content.
-		ft.replace(R.id.content, fragment).commit();
+		ft.replace(R.id.content, fragment).commitAllowingStateLoss();
 	}
 
 	@Override
