@@ -136,7 +136,7 @@ public class MultiTypeContainersFragment extends BaseLazyFragment {
   protected void onDataFetched() {
     // Data may arrive after the fragment has been detached. With no activity, all sections are
     // skipped and the padding counter is left as it was.
-    if (getActivity() != null) {
+    if (getActivity() != null && mediaServerContainer != null) {
       // The counter is reset on every refresh so that the first visible section, in the order of
       // the init calls below, loses its top padding. Reordering these calls changes which section
       // that is.
