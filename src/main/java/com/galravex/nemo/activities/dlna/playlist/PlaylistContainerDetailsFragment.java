@@ -235,7 +235,9 @@ public class PlaylistContainerDetailsFragment extends BaseLazyFragment {
             }
         }));
 
-        tracksListAdapter.updateData(playlistContainer.getChildrenAudioItems());
+        if (playlistContainer != null) {
+            tracksListAdapter.updateData(playlistContainer.getChildrenAudioItems());
+        }
     }
 
     /**
