@@ -40,11 +40,12 @@ public class FavouritePlaylistsListActivity extends BaseNemoActivity {
 
         getSupportActionBar().setSubtitle(R.string.playlists);
 
-        // The builder yields the wired subclass. Because savedInstanceState is not checked, every
-        // onCreate, including recreation, replaces whatever is in R.id.content with a new
-        // fragment.
-        FavouritePlaylistsListFragment fragment = FavouritePlaylistsListFragment_.builder().build();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.content, fragment).commit();
+        // The builder yields the wired subclass. On recreation the framework restores the
+        // fragment in R.id.content, so a new one is only placed there on first creation.
+        if (savedInstanceState == null) {
+            FavouritePlaylistsListFragment fragment = FavouritePlaylistsListFragment_.builder().build();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.content, fragment).commit();
+        }
     }
 }
