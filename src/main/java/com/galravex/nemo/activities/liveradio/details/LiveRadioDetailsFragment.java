@@ -382,6 +382,9 @@ public class LiveRadioDetailsFragment extends BaseLazyFragment implements OnPres
 
     @Click
     public void liveRadioImageClicked() {
+        if (liveRadioItem == null) {
+            return;
+        }
         getNemoActivity().startPlayAnimation(liveRadioImage);
         // The container is built from the radioId argument, not from the loaded item.
         nowPlayingService.setMediaItemsToPlay(LRMediaItem.getMediaItemsList(liveRadioItem), new LRMediaItem(liveRadioItem), ContainerInfo.createLiveRadioContainer(radioId));
