@@ -106,6 +106,9 @@ public class LocalContentAlbumDetailsFragment extends BaseLazyFragment implement
 	
 	@Click
 	void shuffleButtonClicked(View btn) {
+		// A tap does nothing until at least one track has loaded.
+		if (tracks == null || tracks.isEmpty())
+			return;
 		nowPlayingService.setMediaItemsToPlayShuffle(LCTrackMediaItem.getMediaItemsList(tracks), ContainerInfo.createLocalContentContainerWithAlbumKey(albumKey));
 		NowPlayingActivity.startIfPhoneUi(getActivity());
 	}	
@@ -160,6 +163,8 @@ public class LocalContentAlbumDetailsFragment extends BaseLazyFragment implement
 			@Override
 			public List<Track> loadData() {
 				// Overwrites the field, so later shuffle and cover taps use the loaded tracks.
+				if (album == null)
+					return tracks;
 				tracks = localContentService.getTracksOfAlbum(album.getAlbumKey());
 				return tracks;
 			}
