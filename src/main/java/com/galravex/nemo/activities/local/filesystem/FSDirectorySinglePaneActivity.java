@@ -2,6 +2,7 @@ package com.galravex.nemo.activities.local.filesystem;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -44,6 +45,8 @@ public class FSDirectorySinglePaneActivity extends BaseNemoActivity
 
     FSDirectoryContent fsDirectoryContent;
 
+    private boolean canCommitFragments;
+
     public static void start(Activity fromActivity,
             String thisDirectoryPath)
     {
@@ -83,8 +86,23 @@ public class FSDirectorySinglePaneActivity extends BaseNemoActivity
     protected void onStart()
     {
         super.onStart();
+        canCommitFragments = true;
         setFragment(ProgressFragment_.builder().build());
         load();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        canCommitFragments = false;
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onStop()
+    {
+        canCommitFragments = false;
+        super.onStop();
     }
 
     private void load()
@@ -104,6 +122,11 @@ public class FSDirectorySinglePaneActivity extends BaseNemoActivity
     @UiThread
     void afterLoad()
     {
+        // onStart loads again, so a result arriving after the state was saved is dropped.
+        if (!canCommitFragments)
+        {
+            return;
+        }
         initActionBar();
         setFragment(getFragmentToShow(fsDirectoryContent));
     }
