@@ -159,7 +159,8 @@ public class FSMultitypeContentFragment extends BaseLocalContainersFragment {
             public void onObjectClick(FSTrack clickedTrack) {
                 // Starts playback of the whole directory at the clicked track, tagged with this
                 // directory as the container.
-                nowPlayingService.setMediaItemsToPlay(FSTrack.getMediaItemsList(fsTracks), FSTrack.createMediaItemFor(clickedTrack), ContainerInfo.createFSDirectoryContainer(thisDirectoryPath));
+                String shownPath = thisDirectoryPath != null ? thisDirectoryPath : contentService.getMainDirectoryPath();
+                nowPlayingService.setMediaItemsToPlay(FSTrack.getMediaItemsList(fsTracks), FSTrack.createMediaItemFor(clickedTrack), ContainerInfo.createFSDirectoryContainer(shownPath));
                 NowPlayingActivity.startIfPhoneUi(getActivity());
             }
         }));
