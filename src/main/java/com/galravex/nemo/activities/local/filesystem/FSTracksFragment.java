@@ -102,7 +102,7 @@ public class FSTracksFragment extends BaseLocalContainersFragment {
 						// The whole directory is queued, and the clicked track marks where
 						// playback starts.
 						nowPlayingService.setMediaItemsToPlay(FSTrack.getMediaItemsList(allFSTracks), FSTrack.createMediaItemFor(clickedTrack),
-								ContainerInfo.createFSDirectoryContainer(thisDirectoryPath));
+								ContainerInfo.createFSDirectoryContainer(thisDirectoryPath != null ? thisDirectoryPath : contentService.getMainDirectoryPath()));
 						NowPlayingActivity.startIfPhoneUi(getActivity());
 					}
 				});
