@@ -173,7 +173,9 @@ public abstract class HistoryFragment extends Fragment implements View.OnClickLi
       public void onCheckedChanged(RadioGroup group, int checkedId) {
         // This must run before the tab changes, because it writes the list position into the tab
         // being left.
-        savePreviousListScrolledPosition();
+        if (chosenHistoryTab.radioBtnId != checkedId) {
+          savePreviousListScrolledPosition();
+        }
         setChosenTabAndListAdapter(checkedId);
         updateListScrollPosition();
         updateEmptyViews();
