@@ -199,7 +199,14 @@ public class MasterVolumeControlService implements SeekBar.OnSeekBarChangeListen
 
 	@Override
 	public void onPairedDevicesListChanged() {
-		resetMasterVolume();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!isMasterVolumeSeekBarTouched) {
+					resetMasterVolume();
+				}
+			}
+		});
 	}
 
 	/*********************
