@@ -189,6 +189,8 @@ public class NowPlayingFragment extends BaseNemoFragment {
 					favouritesService.toggleFavouriteMediaItem(item);
 				} catch (Exception e) {
 					logger.error("Toggling favourite of played item failed", e);
+					updateFavouriteButton(false);
+					return;
 				}
 				// The state is read again from the service, so a failed switch is undone.
 				updateFavouriteButton(true);
