@@ -607,9 +607,11 @@ public class PairDetailsActivity extends BaseNemoActivity implements OnBalanceVo
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Every progress change is sent with the extra flag set to true. The final value goes
-            // out through the one-argument call when the touch ends.
-            pureStreamPair.setVolumeFromUI(seekBar.getProgress(), true);
+            // Every progress change made by the user is sent with the extra flag set to true. The
+            // final value goes out through the one-argument call when the touch ends.
+            if (fromUser) {
+                pureStreamPair.setVolumeFromUI(seekBar.getProgress(), true);
+            }
         }
 
         @Override
