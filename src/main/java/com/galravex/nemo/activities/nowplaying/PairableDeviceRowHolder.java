@@ -109,7 +109,7 @@ public class PairableDeviceRowHolder
 
     private void setDeviceFound() {
         textViewDesc.setText(pureStreamItem.getModelName());
-        textViewDesc.setContentDescription(view.getContext().getString(R.string.product_name) +" " + pureStreamItem.getName());
+        textViewDesc.setContentDescription(view.getContext().getString(R.string.product_name) +" " + pureStreamItem.getModelName());
         // The model-name description is replaced only when the error description id is
         // non-negative. Otherwise the model text stays and only the warning icon carries the
         // spoken message.
@@ -160,6 +160,9 @@ public class PairableDeviceRowHolder
 
             @Override
             public void run() {
+                if (PairableDeviceRowHolder.this.pureStreamItem == null) {
+                    return;
+                }
                 if (pureStreamItem.isInNotExistingState()) {
                     setDeviceLost();
                 } else {
@@ -317,7 +320,6 @@ public class PairableDeviceRowHolder
         @Override
         public void onViewDetachedFromWindow(View view) {
             setPureStreamItem(null);
-            view.removeOnAttachStateChangeListener(this);
         }
     };
 
