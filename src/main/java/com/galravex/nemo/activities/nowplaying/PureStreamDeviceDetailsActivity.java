@@ -412,8 +412,10 @@ public class PureStreamDeviceDetailsActivity extends BaseNemoActivity implements
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // This fires on every progress change, including setProgress from the plus and minus
-            // buttons and from device updates.
-            pureStreamDevice.setVolumeFromUI(seekBar.getProgress(), true);
+            // buttons and from device updates, so only changes made by the user are sent.
+            if (fromUser) {
+                pureStreamDevice.setVolumeFromUI(seekBar.getProgress(), true);
+            }
         }
 
         @Override
