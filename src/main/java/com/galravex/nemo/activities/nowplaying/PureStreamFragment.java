@@ -82,6 +82,13 @@ public class PureStreamFragment extends Fragment implements PairedDevicesEventLi
 
     final Handler handler = new Handler();
 
+    private final Runnable searchingTimeoutRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setScreenVariantState(false);
+        }
+    };
+
     /**
      * Decides which of the mutually exclusive main areas updateMainScreenArea shows. It is only
      * assigned in setScreenVariantState.
@@ -171,7 +178,7 @@ public class PureStreamFragment extends Fragment implements PairedDevicesEventLi
     /**
      * The order of the checks is the priority: SoftAP beats no network, which beats the device
      * count. Searching is only chosen when there are no devices and the caller asks for it. Each
-     * call with true posts one more delayed re-check with false.
+     * call with true replaces any pending delayed re-check with a new one posted with false.
      */
     private void setScreenVariantState(boolean isSearchingIfNoDevicesRequested) {
         if(softApStateService.getSoftApState() == SoftApStateService.SoftApState.SOFT_AP)
@@ -182,12 +189,8 @@ public class PureStreamFragment extends Fragment implements PairedDevicesEventLi
             screenVariantState = ScreenVariant.DevicesList;
         else if (isSearchingIfNoDevicesRequested) {
             screenVariantState = ScreenVariant.Searching;
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    setScreenVariantState(false);
-                }
-            }, SEARCHING_VIEW_TIMEOUT);
+            handler.removeCallbacks(searchingTimeoutRunnable);
+            handler.postDelayed(searchingTimeoutRunnable, SEARCHING_VIEW_TIMEOUT);
         } else
             screenVariantState = ScreenVariant.NoDevices;
 
