@@ -181,4 +181,10 @@ public class QueueFragment extends BaseNemoFragment implements UserService.UserE
         updateQueue();
     }
 
+    @Override
+    public void onDestroyView() {
+        userService.unregisterEventListener(this);
+        super.onDestroyView();
+    }
+
 }
