@@ -70,11 +70,13 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
 
                 while (videoId == null) {
                     logger.debug("Url: {} is not Youtube url. Trying to connect to get redirection", redirectedURL);
+                    HttpURLConnection urlConnection = null;
                     try {
-                        HttpURLConnection urlConnection = (HttpURLConnection)HttpInstrumentation.openConnection(new URL(redirectedURL).openConnection());
+                        urlConnection = (HttpURLConnection)HttpInstrumentation.openConnection(new URL(redirectedURL).openConnection());
                         urlConnection.setInstanceFollowRedirects(false);
                         urlConnection.setRequestProperty("Accept-Language", getCurrentAcceptLanguage());
-                        if (urlConnection.getResponseCode() == 302) {
+                        int responseCode = urlConnection.getResponseCode();
+                        if (responseCode == 301 || responseCode == 302 || responseCode == 303 || responseCode == 307) {
                             redirectedURL = urlConnection.getHeaderField("Location");
                             videoId = getVideoIdFromYoutubeURL(redirectedURL);
                             logger.debug("Got redirected url: {}   videoId: {}", redirectedURL, videoId);
@@ -86,6 +88,10 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                     } catch (IOException e) {
                         logger.error("Error while connecting to url {}, e:{}", redirectedURL, e);
                         break;
+                    } finally {
+                        if (urlConnection != null) {
+                            urlConnection.disconnect();
+                        }
                     }
                 }
 
@@ -111,7 +117,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
         if (language != null) {
             sb.append(language);
             String country = currentLocale.getCountry();
-            if (country != null) {
+            if (country != null && country.length() > 0) {
                 sb.append("-").append(country);
             }
         }
