@@ -195,14 +195,20 @@ public abstract class AbstractPlaylistsFragment extends BaseAlertDialog {
       // first four.
       rowData.imageSizeVariantsList = new ArrayList<List<Image>>(4);
 
-      List<List<Image>> coversList = playlistCovers.get(playlist.getPlaylistID());
+      List<List<Image>> coversList;
+      synchronized (playlistCovers) {
+        coversList = playlistCovers.get(playlist.getPlaylistID());
+      }
       if (coversList != null) {
         for (int i = 0; i < 4 && i < coversList.size(); i++) {
           rowData.imageSizeVariantsList.add(i, coversList.get(i));
         }
       }
 
-      Integer tracks = playlistTracksCountMap.get(playlist.getPlaylistID());
+      Integer tracks;
+      synchronized (playlistTracksCountMap) {
+        tracks = playlistTracksCountMap.get(playlist.getPlaylistID());
+      }
       if (tracks != null) {
         // The description stays empty until that playlist's track count has arrived.
         rowData.description = String.format(getString(R.string.num_tracks), tracks);
