@@ -588,7 +588,14 @@ public class PlaylistDetailsFragment extends BaseLazyFragment
 				BackgroundExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						cacheablePlaylistsService.deletePlaylist(playlist);
+						try {
+							cacheablePlaylistsService.deletePlaylist(playlist);
+						} catch (Exception e) {
+							logger.error("Deleting playlist failed", e);
+							showErrorMessage(getString(R.string.error_occured));
+							dismissProgressDialog();
+							return;
+						}
 						dismissProgressDialog();
 						afterPlaylistDeleted();
 					}
