@@ -156,7 +156,9 @@ public class PlaylistSelectionDialog
 
     @UiThread
     protected void notifyListenerError(Exception ex) {
-        progressDialog.dismissAllowingStateLoss();
+        if (progressDialog.isAdded()) {
+            progressDialog.dismissAllowingStateLoss();
+        }
         if (listener != null) listener.onError(ex);
     }
 
