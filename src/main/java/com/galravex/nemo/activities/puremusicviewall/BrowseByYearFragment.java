@@ -93,7 +93,7 @@ public class BrowseByYearFragment extends TwoPaneFragment<Integer> {
             selectedDecadeId = savedInstanceState.getInt(SELECTED_DECADE_ID, -1);
         } else if (selectedDecadeId < 0 && initialYear > 1900) {
             selectedDecadeId = getDecadeIdOfYear(initialYear);
-        } else {
+        } else if (selectedDecadeId < 0) {
             selectedDecadeId = 0;
         }
         return super.onCreateView(inflater, container, savedInstanceState);
