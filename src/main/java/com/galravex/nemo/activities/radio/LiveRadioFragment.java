@@ -205,11 +205,11 @@ public class LiveRadioFragment extends Fragment implements TraceFieldInterface {
         );
 
         // loadData runs in the background, so it must not touch views.
+        final int mostPopularCount = getResources().getInteger(R.integer.most_popular_count);
         mostListenedListHandler.loadDataInBackground(new DataLoader<LiveRadioItem>() {
             @Override
             public List<LiveRadioItem> loadData() {
-                return liveRadioService.getMostListenedRadios(
-                        getResources().getInteger(R.integer.most_popular_count));
+                return liveRadioService.getMostListenedRadios(mostPopularCount);
             }
         });
     }
