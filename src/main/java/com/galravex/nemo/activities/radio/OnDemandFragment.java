@@ -167,6 +167,7 @@ public class OnDemandFragment extends Fragment implements TraceFieldInterface {
     private void initMostListenedToList() {
         // The minimum row count and the number of shows requested both come from
         // most_popular_count, keeping placeholders and results the same length.
+        final int mostPopularCount = getResources().getInteger(R.integer.most_popular_count);
         NemoListHandler<ShowItem> mostListenedListHandler = NemoListHandler.getInstance(mostListenedToListView,
                 NemoListAdapter.Configuration.getNew()
                         .setMinNoOfItems(getResources().getInteger(R.integer.most_popular_count))
@@ -192,7 +193,7 @@ public class OnDemandFragment extends Fragment implements TraceFieldInterface {
             @Override
             public List<ShowItem> loadData() {
                 return onDemandService.getMostListenedShows(
-                        getResources().getInteger(R.integer.most_popular_count));
+                        mostPopularCount);
             }
         });
     }
