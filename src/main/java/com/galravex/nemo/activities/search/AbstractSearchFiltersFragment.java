@@ -55,6 +55,8 @@ public abstract class AbstractSearchFiltersFragment<P extends SearchFiltersProvi
     CategoryItem selectedLanguage;
     CategoryItem selectedCountry;
 
+    private boolean filtersLoaded;
+
     private List<CategoryItem> genres = Collections.emptyList();
     private List<CategoryItem> languages = Collections.emptyList();
     private List<CategoryItem> countries = Collections.emptyList();
@@ -106,6 +108,7 @@ public abstract class AbstractSearchFiltersFragment<P extends SearchFiltersProvi
         genreFilter.setText(getNameOf(selectedGenre, R.string.tab_title_all_genres));
         languageFilter.setText(getNameOf(selectedLanguage, R.string.tab_title_all_languages));
         countryFilter.setText(getNameOf(selectedCountry, R.string.tab_title_all_countries));
+        filtersLoaded = true;
         setFilterButtonsEnabled(true);
     }
 
@@ -178,7 +181,10 @@ public abstract class AbstractSearchFiltersFragment<P extends SearchFiltersProvi
 
     @Click
     void updateResultsButton() {
-        onUpdateResultsButtonClick();
+        // Before the filters have loaded the chosen fields are still unset, so nothing is stored.
+        if (filtersLoaded) {
+            onUpdateResultsButtonClick();
+        }
         // On phones this activity shows only the filters and goes back to the results.
         if (getActivity() instanceof SearchFiltersActivity) {
             getActivity().finish();
