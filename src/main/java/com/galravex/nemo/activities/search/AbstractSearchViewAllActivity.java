@@ -110,11 +110,12 @@ public abstract class AbstractSearchViewAllActivity extends BaseNemoActivity imp
             updateSearchFiltersCancelButton();
         }
 
-        // This catches filter changes made while the activity was paused. The rebuild here does
-        // not call onAdapterCreated, so adapterCreatedTimeMs keeps its previous value.
+        // This catches filter changes made while the activity was paused. The rebuild here calls
+        // onAdapterCreated, so adapterCreatedTimeMs is stamped with this build.
         if (adapterNeedsRefresh()) {
             // TODO: pagination index?
             createAdapter(query);
+            onAdapterCreated();
         }
     }
 
@@ -148,6 +149,7 @@ public abstract class AbstractSearchViewAllActivity extends BaseNemoActivity imp
         updateSearchFiltersCancelButton();
         updateSearchFiltersButton();
         createAdapter(query);
+        onAdapterCreated();
     }
 
     private void updateSearchFiltersButton() {
@@ -219,8 +221,9 @@ public abstract class AbstractSearchViewAllActivity extends BaseNemoActivity imp
     @Override
     public void onFilterChanged() {
         // Only reached while the activity is registered, which happens on tablets between onResume
-        // and onPause. No creation time is stored here.
+        // and onPause. The creation time is stored, so the next onResume does not rebuild again.
         createAdapter(query);
+        onAdapterCreated();
     }
 
 }
