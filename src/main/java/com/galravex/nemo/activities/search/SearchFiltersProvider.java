@@ -71,6 +71,7 @@ public class SearchFiltersProvider<T extends SearchFilters> {
 
     public void clearSearchFilters() {
         searchFilters.clear();
+        filterChangedMs = System.currentTimeMillis();
         notifyFilterChanged();
     }
 
