@@ -63,7 +63,7 @@ public class DownloadsActivity extends BaseNemoActivity implements OfflineCacheS
   @Bean
   OfflineCacheService offlineCacheService;
 
-  private boolean fetchDataIsRunning;
+  private volatile boolean fetchDataIsRunning;
   private List<PlaylistCacheEntity> scheduledPlaylists;
 
   @Override
@@ -192,8 +192,7 @@ public class DownloadsActivity extends BaseNemoActivity implements OfflineCacheS
    */
   @Background
   public void fetchData() {
-    if (!fetchDataIsRunning) {
-      fetchDataIsRunning = true;
+    if (tryStartFetch()) {
       scheduledPlaylists = offlineCacheService.getScheduledPlaylists();
       // The header and visibility are updated before the track counts are loaded, so the section
       // shows early.
@@ -213,10 +212,18 @@ public class DownloadsActivity extends BaseNemoActivity implements OfflineCacheS
         }
       }
 
-      // Cleared before the UI update is posted, so later events can start a new load.
-      fetchDataIsRunning = false;
+      // Cleared after the UI update is posted, so later events can start a new load.
       updateList(scheduledPlaylistsWithTracks);
+      fetchDataIsRunning = false;
     }
+  }
+
+  private synchronized boolean tryStartFetch() {
+    if (fetchDataIsRunning) {
+      return false;
+    }
+    fetchDataIsRunning = true;
+    return true;
   }
 
   @UiThread
