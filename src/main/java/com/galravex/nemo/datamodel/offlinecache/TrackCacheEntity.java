@@ -614,7 +614,8 @@ public class TrackCacheEntity extends WrapperCacheEntity<Track> implements Track
 		boolean isEqual = false;
 		if (o instanceof Track) {
 			Track track = (Track) o;
-			isEqual = getMerchantTrackID().equals(track.getMerchantTrackID()) &&
+			isEqual = getMerchantTrackID() != null &&
+						getMerchantTrackID().equals(track.getMerchantTrackID()) &&
 						getMerchantID().equals(track.getMerchantID());
 		} else {
 			isEqual = super.equals(o);
