@@ -153,6 +153,9 @@ public class APIService implements NetworkStateService.NetworkEventListener, Sof
                 loginAsDeviceIfNeeded(client);
             } catch (Exception e) {
                 logger.debug("Can't init libflow! (clientCache)", e);
+                if (client == null) {
+                    throw new RuntimeException(e);
+                }
             }
             return client;
         }
@@ -165,12 +168,16 @@ public class APIService implements NetworkStateService.NetworkEventListener, Sof
 
     final Set<ApiEventListener> eventListeners = new HashSet<ApiEventListener>();
 
-    public synchronized void registerEventsListener(ApiEventListener listener) {
-        this.eventListeners.add(listener);
+    public void registerEventsListener(ApiEventListener listener) {
+        synchronized (eventListeners) {
+            this.eventListeners.add(listener);
+        }
     }
 
-    public synchronized void unregisterEventListener(ApiEventListener listener) {
-        this.eventListeners.remove(listener);
+    public void unregisterEventListener(ApiEventListener listener) {
+        synchronized (eventListeners) {
+            this.eventListeners.remove(listener);
+        }
     }
 
     OneTimeExecutor initLibFlowApiOneTime = new OneTimeExecutor(new Runnable() {
@@ -299,7 +306,7 @@ public class APIService implements NetworkStateService.NetworkEventListener, Sof
         initializeAPI();
     }
 
-    private void initializeAPI() {
+    private synchronized void initializeAPI() {
         logger.debug("InitializeAPI()");
 
         if (isInitialized) {
@@ -727,6 +734,8 @@ public class APIService implements NetworkStateService.NetworkEventListener, Sof
         }
 
         boolean canRetry;
+        boolean sessionRenewed = false;
+        boolean serverTimeSynchronized = false;
         do {
             canRetry = false;
 
@@ -739,10 +748,12 @@ public class APIService implements NetworkStateService.NetworkEventListener, Sof
 
             } catch (ExpiredSessionException e) {
                 logger.debug("canReachServer()- Expired Session Exception. Fix and Retry");
-                canRetry = fixExpiredSession();
+                canRetry = !sessionRenewed && fixExpiredSession();
+                sessionRenewed = true;
             } catch (ServerTimeSynchronizationException e) {
                 logger.debug("canReachServer()- Server Time Synch Exception. Fix and Retry");
-                canRetry = fixServerTimeSynchronization();
+                canRetry = !serverTimeSynchronized && fixServerTimeSynchronization();
+                serverTimeSynchronized = true;
             } catch (NetworkException e) {
                 logger.debug("canReachServer()- {}", e.getMessage());
                 return false;
