@@ -84,7 +84,7 @@ public class ActivityCounterService {
 		if (notifyListeners) {
 			logger.debug("Application visible, notifying listeners");
 			// if there should be notification send it
-			for (ActivityVisibleEventListener listener : eventListeners) {
+			for (ActivityVisibleEventListener listener : copyListeners(eventListeners)) {
 				listener.onApplicationVisibilityChanged(isApplicationVisible());
 			}
 		}
