@@ -39,6 +39,8 @@ public class ApplicationService
 	@Bean
 	OfflineStorageService offlineStorageService;
 
+	private boolean offlineSetupDone = false;
+
 	private static final Logger logger = LoggerFactory
 			.getLogger(ApplicationService.class);
 	private boolean audioLibInitialized = false;  
@@ -62,14 +64,18 @@ public class ApplicationService
 					{
 			            logger.debug("Initialize AudioLibrary");
 			            AudioLibrary.getInstance().initialize();
-			            // Set right after AudioLibrary succeeds. If CryptoLib or the cache dirs
-			            // fail, a later call skips all three steps.
+			            // Set right after AudioLibrary succeeds. CryptoLib and the cache dirs are
+			            // tracked separately, so a later call runs them again if they failed.
 			            audioLibInitialized = true;
+					}
+					if (offlineSetupDone == false)
+					{
 						logger.debug("Initialize CryptoLib");
 						cryptoLibInitialized = CryptoLib.init(context);
 	
 						logger.debug("Initialize Offline cache dirs");
 						offlineStorageService.initOfflineCacheDirs();
+						offlineSetupDone = true;
 					}
 					else 
 					{
