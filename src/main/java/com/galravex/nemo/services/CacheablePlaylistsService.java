@@ -42,8 +42,8 @@ public class CacheablePlaylistsService {
 	protected FlowPlaylistsService flowPlaylistsService;
 
 	/**
-	 * Image variants per playlist ID, guarded by locking on this map itself. Entries are only
-	 * added here and are reused until replaced.
+	 * Image variants per playlist ID, guarded by locking on this map itself. Entries are reused
+	 * until replaced or removed when the playlist is updated.
 	 */
 	private final Map<String, List<List<Image>>> playlistIdToImageListMap = new HashMap<String, List<List<Image>>>();
 	/**
@@ -161,9 +161,12 @@ public class CacheablePlaylistsService {
 	public void updatePlaylist(final PlaylistCacheEntity playlist, final List<Track> tracks) {
 		flowPlaylistsService.updatePlaylist(playlist, tracks);
 		cacheService.updatePlaylist(playlist, tracks);
-		// Stores the new size so the count is not refetched. The cached image variants are left as
-		// they are.
+		// Stores the new size so the count is not refetched. The cached image variants are dropped
+		// so they are recomputed for the new tracks.
 		playlistIdToTracksCountMap.put(playlist.getPlaylistID(), tracks.size());
+		synchronized (playlistIdToImageListMap) {
+			playlistIdToImageListMap.remove(playlist.getPlaylistID());
+		}
 	}
 
 	public TrackCacheEntity getTrackCacheState(final TrackCacheEntity track) {
