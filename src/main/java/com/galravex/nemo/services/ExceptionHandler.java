@@ -172,7 +172,9 @@ public class ExceptionHandler {
 	 */
 	private <T> T runOrThrow(T defaultResult, final ReturningRunnable<T> runnable) throws Exception {
 		try {
-			return runnable.run();
+			T result = runnable.run();
+			resetFailedAttempts();
+			return result;
 		} catch (ConnectException e) {
 		    logger.warn("ConnectException", e);
             addFailedAttempt();
