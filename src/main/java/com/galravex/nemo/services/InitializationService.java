@@ -98,7 +98,7 @@ public class InitializationService {
 
     private class InitializationTask {
 
-        InitializationTaskReturnType result = null;
+        volatile InitializationTaskReturnType result = null;
 
         public InitializationTaskReturnType getResult() {
             return result;
