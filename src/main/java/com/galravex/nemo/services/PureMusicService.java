@@ -30,8 +30,10 @@ public class PureMusicService implements UserService.UserEventListener, APIServi
 
 	private final static Logger logger = LoggerFactory.getLogger(PureMusicService.class);
 	
-	private boolean isPureMusicAvailable = false;
-	private Plans currentCountryPlans;
+	private volatile boolean isPureMusicAvailable = false;
+	private volatile Plans currentCountryPlans;
+	// Guarded by this; bumped on every API availability change.
+	private int apiAvailabilityGeneration = 0;
 	
 	@Inject
 	CustomizedAppConfiguration appConfiguration;
@@ -135,16 +137,28 @@ public class PureMusicService implements UserService.UserEventListener, APIServi
 		// Fetching plans is a remote call, so it runs on the background executor. When the API
 		// goes away, the plans are cleared at once on the caller's thread.
 		if (available) {
+			final int generation;
+			synchronized (this) {
+				generation = ++apiAvailabilityGeneration;
+			}
 			BackgroundExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					currentCountryPlans = getPlansForCurrentCountry();
-					updateState();
+					Plans plans = getPlansForCurrentCountry();
+					synchronized (PureMusicService.this) {
+						if (generation == apiAvailabilityGeneration) {
+							currentCountryPlans = plans;
+							updateState();
+						}
+					}
 				}
 			});
 		} else {
-			currentCountryPlans = null;
-			updateState();
+			synchronized (this) {
+				apiAvailabilityGeneration++;
+				currentCountryPlans = null;
+				updateState();
+			}
 		}
 	}
 
@@ -156,9 +170,18 @@ public class PureMusicService implements UserService.UserEventListener, APIServi
 			public void run() {
 				// A login change refreshes the plans only while the API is available. Otherwise
 				// the plans and the flag are left as they are.
+				final int generation;
+				synchronized (PureMusicService.this) {
+					generation = apiAvailabilityGeneration;
+				}
 				if (apiService.isAvailable()) {
-					currentCountryPlans = getPlansForCurrentCountry();
-					updateState();
+					Plans plans = getPlansForCurrentCountry();
+					synchronized (PureMusicService.this) {
+						if (generation == apiAvailabilityGeneration) {
+							currentCountryPlans = plans;
+							updateState();
+						}
+					}
 				}
 			}
 		});
