@@ -44,13 +44,13 @@ public class SoftApStateService implements NetworkStateService.NetworkEventListe
         public void onSoftApChanged(SoftApState state);
     }
 
-    private String networkSSIDForState;
-    private SoftApState softApState = SoftApState.UNKNOWN;
+    private volatile String networkSSIDForState;
+    private volatile SoftApState softApState = SoftApState.UNKNOWN;
     private final Set<SoftApEventListener> eventListeners = new HashSet<SoftApEventListener>();
     /**
      * Cleared on every state change, so callers can prompt the user once per state.
      */
-    private boolean wasUserNotifiedAboutSoftAp;
+    private volatile boolean wasUserNotifiedAboutSoftAp;
 
     @Bean
     protected NetworkStateService networkStateService;
@@ -125,28 +125,30 @@ public class SoftApStateService implements NetworkStateService.NetworkEventListe
 
     private int threadCounter = 0;
 
-    private void updateSoftApState() {
+    private synchronized void updateSoftApState() {
         final NetworkInfo info = networkStateService.getActiveNetwork();
 
         final String networkSSID = networkStateService.getNetworkSSID();
         // State drops to UNKNOWN before each probe. Listeners see UNKNOWN while a result is
         // pending, and it stays UNKNOWN when not on Wi-Fi.
         setSoftApState(SoftApState.UNKNOWN, networkSSID);
+        // Each probe gets a sequence number. A finished probe applies its result only if no newer
+        // probe has started, so a slow stale probe cannot overwrite a newer result.
+        final int threadId = ++threadCounter;
 
         if (info == null || !info.isConnected() || !networkStateService.isWifiConnected()) {
             return;
         }
-        // Each probe gets a sequence number. A finished probe applies its result only if no newer
-        // probe has started, so a slow stale probe cannot overwrite a newer result.
-        final int threadId = ++threadCounter;
 
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 boolean softAP = fetchIsConnectedToSoftAp();
-                if (threadId == threadCounter) {
-                    logger.debug("softAP detected ? " + softAP);
-                    setSoftApState(softAP ? SoftApState.SOFT_AP : SoftApState.NO_SOFT_AP, networkSSID);
+                synchronized (SoftApStateService.this) {
+                    if (threadId == threadCounter) {
+                        logger.debug("softAP detected ? " + softAP);
+                        setSoftApState(softAP ? SoftApState.SOFT_AP : SoftApState.NO_SOFT_AP, networkSSID);
+                    }
                 }
             }
         });
