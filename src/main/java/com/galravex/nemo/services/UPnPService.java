@@ -430,7 +430,11 @@ public class UPnPService implements UPnPDeviceListener,
 	
 	@Override
 	public void deviceFound(UPnPDevice uPnPDevice) {
-		for (UPnPDeviceListener listener : upnpDeviceListeners) {
+		Set<UPnPDeviceListener> listeners;
+		synchronized (upnpDeviceListeners) {
+			listeners = new HashSet<UPnPDeviceListener>(upnpDeviceListeners);
+		}
+		for (UPnPDeviceListener listener : listeners) {
 			listener.deviceFound(uPnPDevice);
 		}
 		
@@ -438,7 +442,11 @@ public class UPnPService implements UPnPDeviceListener,
 
 	@Override
 	public void deviceLost(UPnPDevice uPnPDevice) {
-		for (UPnPDeviceListener listener : upnpDeviceListeners) {
+		Set<UPnPDeviceListener> listeners;
+		synchronized (upnpDeviceListeners) {
+			listeners = new HashSet<UPnPDeviceListener>(upnpDeviceListeners);
+		}
+		for (UPnPDeviceListener listener : listeners) {
 			listener.deviceLost(uPnPDevice);
 		}
 	}
@@ -463,7 +471,11 @@ public class UPnPService implements UPnPDeviceListener,
 	}
 	
 	private void notifyStateChange(State from, State to){
-		for (OperationListener<State> listener : stateChangeListeners) {
+		Set<OperationListener<State>> listeners;
+		synchronized (stateChangeListeners) {
+			listeners = new HashSet<OperationListener<State>>(stateChangeListeners);
+		}
+		for (OperationListener<State> listener : listeners) {
 			// One failing listener is logged and does not stop the others from being notified.
 			try {
 				listener.onStateChanged(from, to);
