@@ -275,6 +275,7 @@ public class UserService implements APIService.ApiEventListener {
                     if (!isUserLoggedInUsingNewMethod()) {
                         logger.debug("User was logged in using old login method. Performing logout.");
                         logout();
+                        return false;
                     }
                     loadUserSubscriptionsAndPermissions();
                     onUserLoggedInStateChanged();
@@ -307,7 +308,7 @@ public class UserService implements APIService.ApiEventListener {
     }
 
     private static <T> boolean areListsEqual(List<T> l1, List<T> l2) {
-        return l1 == null && l2 == null || l1 != null && l2 != null && l1.size() == l2.size();
+        return l1 == null && l2 == null || l1 != null && l2 != null && l1.equals(l2);
     }
 
     /**
