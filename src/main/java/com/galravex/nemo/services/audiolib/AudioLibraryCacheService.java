@@ -101,7 +101,7 @@ public class AudioLibraryCacheService implements CacheEventListener {
 	@Override
 	public void onInfoCompletion(int percent) {
 		logger.debug("onInfoCompletion: percent: {}", percent);
-		for (CacheServiceEventListener listener: eventListeners) {
+		for (CacheServiceEventListener listener: snapshotListeners()) {
 			listener.onProgressChanged(percent); 
 		}
 	}
@@ -129,9 +129,15 @@ public class AudioLibraryCacheService implements CacheEventListener {
 	}
 	
 	
+	private Set<CacheServiceEventListener> snapshotListeners() {
+		synchronized (eventListeners) {
+			return new HashSet<CacheServiceEventListener>(eventListeners);
+		}
+	}
+	
 	private void notifyListenersAboutOnEndedEvent(CacheResult result) {
 		
-		for (CacheServiceEventListener listener: eventListeners) {
+		for (CacheServiceEventListener listener: snapshotListeners()) {
 			listener.onEnded(result);
 		}
 	}
