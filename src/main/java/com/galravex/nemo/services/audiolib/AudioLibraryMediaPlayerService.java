@@ -137,6 +137,9 @@ public class AudioLibraryMediaPlayerService extends BaseMediaPlayerService imple
 					logger.debug("Wait for duration ({})", waitForDurationEventUtil);
 					waitForDurationEventUtil.waitForEvent();
 					transitionStopChecker.checkIsStopRequested();
+					if(Boolean.FALSE.equals(waitForDurationEventUtil.getValue())){
+						throw new MediaPlayerException("unknown");
+					}
 					logger.debug("Waiting for duration finished. duration={}", durationMs);
 				}
 			}finally{
@@ -262,6 +265,7 @@ public class AudioLibraryMediaPlayerService extends BaseMediaPlayerService imple
 		logger.debug("onFailed:");
 		
 		waitForTunedWhileStartingPlaying.notify(false);
+		waitForDurationWhileStartingPlaying.notify(false);
 		
 	}
 
