@@ -71,7 +71,7 @@ public abstract class AbstractFavouriteStateCache<T> {
     logger.debug("UpdateTs:\nCache state: " + cacheToString());
   }
   
-  public boolean getFavouriteState(T item){
+  public synchronized boolean getFavouriteState(T item){
     
     Boolean cachedState = itemIdToFavouriteStateMap.get(getItemId(item));
     // A cached value wins. For example, if the cache holds false for an id and the item reports
@@ -79,7 +79,7 @@ public abstract class AbstractFavouriteStateCache<T> {
     return cachedState != null ? cachedState: getIsItemFavourite(item);
   }
 
-  String cacheToString(){
+  synchronized String cacheToString(){
     
     StringBuilder sb = new StringBuilder();
     sb.append("[");
