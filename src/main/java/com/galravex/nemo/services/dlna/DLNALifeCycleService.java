@@ -264,7 +264,10 @@ public class DLNALifeCycleService implements OperationListener<DLNALifeCycleServ
   //--------------------------------------------------------------------
 
   @Override
-  public void onPlayOrPause() {}
+  public void onPlayOrPause() {
+    logger.debug("onPlayOrPause()");
+    doTransitionIfNeeded();
+  }
 
   @Override
   public void onPlayedMediaItemChanged() {
