@@ -199,8 +199,8 @@ public class MediaServer implements UpdateIdChangeListener {
 
 		if (cdObjectMeta != null && !cdObjectMeta.isEmpty()) {
 			CDObject cdObject = cdObjectMeta.get(0);
-			// Accepts either a parsed CDContainer or a upnpClass under "object.container".
-			if (!(cdObject instanceof CDContainer || cdObject.getUpnpClass().startsWith("object.container"))) {
+			// Accepts only a parsed CDContainer.
+			if (!(cdObject instanceof CDContainer)) {
 				logger.error("Device: {}:  Browse meta data. Returned object is not container. Id: {}  Class: {}   upnpClass: {}",
 						getName(), containerId, cdObject.getClass().getSimpleName(), cdObject.getUpnpClass());
 			} else if (!cdObject.getId().equals(containerId)) {
@@ -291,7 +291,7 @@ public class MediaServer implements UpdateIdChangeListener {
 	 * Pages in MAX_CHILDREN_PER_REQUEST steps until totalMatches is reached or
 	 * INITIAL_MAX_CHILDREN are collected. The out index tells where to continue. Example: 100 per
 	 * page, 250 total, and a large enough limit give requests at 0, 100, 200, ending at index 250.
-	 * A UPnPException gives an empty list.
+	 * A UPnPException gives null.
 	 */
 	private List<CDObject> browseCDObject(String cdObjectId, boolean browseMetaOnly, Ref<Integer> outIndexAfterFetchRef, Ref<Integer> outRotalRef) {
 		logger.debug("Device: {}: browseItem id: {}  meta: {}", uPnPDevice.getFriendlyName(), cdObjectId, browseMetaOnly);
@@ -332,7 +332,9 @@ public class MediaServer implements UpdateIdChangeListener {
 					break;
 				}
 				
-				resultChildren.addAll(cdObjects);
+				if (cdObjects != null) {
+					resultChildren.addAll(cdObjects);
+				}
 				// Advances by the server's reported count, not the parsed count, so the next page
 				// starts after what the server says it sent.
 				initialIndex += browse.getNumberReturned();
@@ -348,7 +350,7 @@ public class MediaServer implements UpdateIdChangeListener {
 				
 			} catch (UPnPException e) {
 				logger.error("Device: " + uPnPDevice.getFriendlyName() + ": Exception on browse:", e);
-				return Collections.emptyList();
+				return null;
 			}
 		} while(true);
 		
@@ -401,9 +403,11 @@ public class MediaServer implements UpdateIdChangeListener {
 	public void onSystemUpdateIdChanged(long newSystemUpdateId) {
 		// A newer system update id, or 0, drops every cached container. Older or equal ids are
 		// ignored.
-		if (newSystemUpdateId > lastUpdateId || newSystemUpdateId == 0) {
-			containersCache.clear();
-			lastUpdateId = newSystemUpdateId;
+		synchronized (containersCache) {
+			if (newSystemUpdateId > lastUpdateId || newSystemUpdateId == 0) {
+				containersCache.clear();
+				lastUpdateId = newSystemUpdateId;
+			}
 		}
 	}
 
@@ -420,7 +424,9 @@ public class MediaServer implements UpdateIdChangeListener {
 			// Steps by 2 to take only the ids. Example: "12,5,34,7" removes containers 12 and 34.
 			for (int index = 0; index < updateIdsArray.length; index += 2) {
 				String containerId = updateIdsArray[index];
-				containersCache.remove(containerId);
+				synchronized (containersCache) {
+					containersCache.remove(containerId);
+				}
 			}
 		}
 	}
