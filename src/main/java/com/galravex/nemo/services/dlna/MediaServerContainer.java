@@ -324,7 +324,9 @@ public class MediaServerContainer {
 		}
 		
 		logger.debug("getChildrenPage() getting sublist: initialIndex: {} endIndex: {}  childrenCollectionSize: {}", initialIndex, endIndex, childrenCollection.size());
-		return childrenCollection.subList(initialIndex, endIndex);
+		synchronized (this) {
+			return new ArrayList<T>(childrenCollection.subList(initialIndex, endIndex));
+		}
 	}
 
 	private boolean loadNextPage() {
