@@ -109,7 +109,7 @@ public class MediaServersCollection implements UPnPDeviceListener, OperationList
   public MediaServer findMediaServer(String udn) {
     logger.trace("findMediaServer(udn: {}) media servers: {}", new Object[] {udn, mediaServers.size()});
     MediaServer result = null;
-    for (MediaServer mediaServer : mediaServers) {
+    for (MediaServer mediaServer : copyAllMediaServersList()) {
       logger.trace("findMediaServer(udn: {}) current media server udn:{}", new Object[] {udn, mediaServer.getUdn()});
       if (mediaServer.getUdn().equals(udn)) {
         logger.trace("findMediaServer(udn: {}) Found");
@@ -161,7 +161,9 @@ public class MediaServersCollection implements UPnPDeviceListener, OperationList
    * Returns null for a UDN never seen. Also answers for servers already removed.
    */
   public String getCachedMediaServerName(String udn) {
-    return mediaServersNamesCache.get(udn);
+    synchronized (mediaServersNamesCache) {
+      return mediaServersNamesCache.get(udn);
+    }
   }
 
   public void startSearchingMediaServers() {
@@ -211,8 +213,12 @@ public class MediaServersCollection implements UPnPDeviceListener, OperationList
       else {
         try {
           MediaServer newMediaServer = new MediaServer(uPnPDevice);
-          mediaServers.add(newMediaServer);
-          mediaServersNamesCache.put(newMediaServer.getUdn(), newMediaServer.getName());
+          synchronized (mediaServers) {
+            mediaServers.add(newMediaServer);
+          }
+          synchronized (mediaServersNamesCache) {
+            mediaServersNamesCache.put(newMediaServer.getUdn(), newMediaServer.getName());
+          }
           logAllMediaServers();
           notifyCollectionChanged();
         }
@@ -334,7 +340,11 @@ public class MediaServersCollection implements UPnPDeviceListener, OperationList
 
   private void notifyCollectionChanged() {
     logger.debug("notifyCollectionChanged");
-    for (CollectionChangeEventListener listener : collectionChangeEventListeners) {
+    List<CollectionChangeEventListener> listeners;
+    synchronized (this) {
+      listeners = new ArrayList<CollectionChangeEventListener>(collectionChangeEventListeners);
+    }
+    for (CollectionChangeEventListener listener : listeners) {
       try {
         listener.onMediaServersCollectionChanged();
       }
@@ -374,7 +384,7 @@ public class MediaServersCollection implements UPnPDeviceListener, OperationList
   private void logAllMediaServers() {
     StringBuilder s = new StringBuilder();
     s.append("All Media servers:\n");
-    for (MediaServer mediaServer : mediaServers) {
+    for (MediaServer mediaServer : copyAllMediaServersList()) {
       UPnPDevice uPnPDevice = mediaServer.getUPnPDevice();
       s.append(String.format("  device: %s  descriptionUrl: %s UDN: %s tempLost: %s\n", mediaServer.getName(),
           uPnPDevice != null ? uPnPDevice.getDescriptionUrl() : null, mediaServer.getUdn(), mediaServer.isTemporaryLost()));
