@@ -31,6 +31,7 @@ public class FoundDeviceInfoLoader {
         private final FoundDeviceInfoLoadedListener infoLoadedListener;
         boolean devicePictureUrlLoaded = false;
         boolean lastConnectStatusLoaded = false;
+        private boolean listenerNotified = false;
 
         private LoadingProcess(FoundDeviceInfoLoadedListener infoLoadedListener) {
             this.infoLoadedListener = infoLoadedListener;
@@ -87,7 +88,14 @@ public class FoundDeviceInfoLoader {
         }
 
         private void doActionIfAllLoadingFinished() {
-            if (isAllLoadingFinished()) {
+            boolean notifyListener;
+            synchronized (this) {
+                notifyListener = isAllLoadingFinished() && !listenerNotified;
+                if (notifyListener) {
+                    listenerNotified = true;
+                }
+            }
+            if (notifyListener) {
                 infoLoadedListener.onAdditionalInfoLoaded(additionalInfo);
             }
         }
