@@ -177,6 +177,8 @@ public class PSDeviceNetworkConfigService {
             GetRSAKeyResponse pubKeyComponents = fetchPubKeyComponents(isConfigNetworkServiceAvailable);
             if(pubKeyComponents != null && pubKeyComponents.isSuccess()){
                 pass = encryptPassword(plainTextPass, pubKeyComponents.getKeyN(), pubKeyComponents.getKeyE());
+            } else {
+                pass = null;
             }
         }
         return pass;
