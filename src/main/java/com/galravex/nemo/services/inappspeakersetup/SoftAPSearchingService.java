@@ -378,8 +378,9 @@ public class SoftAPSearchingService implements SoftApStateService.SoftApEventLis
     private void commonTransitionFromRestoringBaseNetwork(boolean requireBaseNetworkRestored) {
         // Captured before toStoppedState resets the state, so the right final callback can be
         // chosen.
-        SearchingState fromSearchingState = searchingState;
+        SearchingState fromSearchingState;
         synchronized(this) {
+            fromSearchingState = searchingState;
             boolean wrongState =  searchingState != SearchingState.RESTORING_BASE_NETWORK_AFTER_NOT_FOUND
                     && searchingState != SearchingState.RESTORING_BASE_NETWORK_AFTER_STOP; 
             if (wrongState) {
