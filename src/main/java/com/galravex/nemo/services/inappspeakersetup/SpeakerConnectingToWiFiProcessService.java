@@ -397,9 +397,10 @@ public class SpeakerConnectingToWiFiProcessService {
          * Stopped, and fromState keeps it for the notification sent after the lock.
          */
         private void commonTransitionFromRestoringBaseNetwork(boolean requireBaseNetworkRestored) {
-            State fromState = state;
+            State fromState;
 
             synchronized (this) {
+                fromState = state;
                 if (state != State.RestoringBaseNetworkOnFail && state != State.RestoringBaseNetworkOnStop) {
                     return;
                 }
