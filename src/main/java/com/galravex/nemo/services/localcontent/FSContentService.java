@@ -225,6 +225,7 @@ public class FSContentService {
     private List<FSTrack> getFSTracks(final List<File> files, int startIndex, int endIndex) {
         if (files.size() < endIndex) endIndex = files.size();
         if (startIndex < 0) startIndex = 0;
+        if (startIndex > endIndex) startIndex = endIndex;
 
         List<FSTrack> result = new ArrayList<FSTrack>(endIndex - startIndex);
 
