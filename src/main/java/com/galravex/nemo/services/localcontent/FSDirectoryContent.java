@@ -50,8 +50,8 @@ public class FSDirectoryContent {
      * and remove throw.
      */
     public List<File> getSubdirectories() {
-        return Arrays.asList(subdirectories);
+        return Arrays.asList(subdirectories != null ? subdirectories : new File[0]);
     }
 
-    public List<File> getAudioFiles() { return Arrays.asList(audioFiles); }
+    public List<File> getAudioFiles() { return Arrays.asList(audioFiles != null ? audioFiles : new File[0]); }
 }
