@@ -348,20 +348,20 @@ public class LocalContentService {
 	private String getStringFromCursor(Cursor c, int index) {
 		String result = c.getString(index);
 		// Store rows with no value or the literal "<unknown>" get a localized placeholder. The
-		// branches test only the column index, and projections reuse the same numbers, so a check
-		// matches any type's column at that position.
+		// branches test the column name, since projections reuse the same index numbers.
 		if ((result == null) || (result.equals("<unknown>"))) {
 			int unknownString = R.string.unknown;
-			if (index == TRACK_ARTIST_NAME_INDEX || index == ARTIST_INDEX || index == ALBUM_ARTIST_INDEX) {
+			String column = c.getColumnName(index);
+			if (Media.ARTIST.equals(column)) {
 				unknownString = R.string.unknown_artist;
 			}
-			else if (index == ALBUM_ARTIST_INDEX || index == ALBUM_INDEX) {
+			else if (Media.ALBUM.equals(column)) {
 				unknownString = R.string.unknown_album;
 			}
-			else if (index == TRACK_TITLE_INDEX) {
+			else if (Media.TITLE.equals(column)) {
 				unknownString = R.string.unknown_track;
 			}
-			else if (index == PLAYLIST_NAME_INDEX) {
+			else if (Playlists.NAME.equals(column)) {
 				unknownString = R.string.unknown_playlist;
 			}
 			result = mContext.getString(unknownString);
