@@ -95,6 +95,12 @@ public class CacheInputStream extends InputStream {
 		if (readLength >= length)
 			readLength = length;
 		byte[] buf = cachedStream.read((int) readLength);
+		if (buf == null) {
+			releaseCachedStream();
+			throw new IOException("Cannot read from CacheInputStream. CachedStream read() returned null");
+		}
+		if (buf.length < readLength)
+			readLength = buf.length;
 		System.arraycopy(buf, 0, buffer, offset, readLength);
 
 		// Releasing as soon as EOS is hit means the next read throws rather than returning -1.
@@ -136,7 +142,7 @@ public class CacheInputStream extends InputStream {
 		if(cachedStream == null || !isCachedStreamOpened)
 			throw new IOException("CacheInputStream is closed");
 		if(cachedStream.isEos())
-			return -1;
+			return 0;
 		if (byteCount == 0)
 			return 0;
 
