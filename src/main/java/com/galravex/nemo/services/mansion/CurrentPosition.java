@@ -78,7 +78,9 @@ public class CurrentPosition {
 	}
 
 	public synchronized void stop() {
-		currentPositionMsWhenStopped = System.currentTimeMillis() - startTimeMs;
+		if (isStarted) {
+			currentPositionMsWhenStopped = System.currentTimeMillis() - startTimeMs;
+		}
 		isStarted = false;
 	}
 
