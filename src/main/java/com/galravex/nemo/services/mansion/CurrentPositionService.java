@@ -161,7 +161,7 @@ public class CurrentPositionService {
 	}
 
 	/**
-	 * Returns -1 when the reported duration differs from the item's (exact ms match), 0 on any
+	 * Returns -1 when the reported duration differs from the item's (exact ms match) or on any
 	 * exception, and otherwise the relative time.
 	 */
 	private long getCurrentPlayingTimeFromDevice(long currentTrackDuration) {
@@ -179,7 +179,7 @@ public class CurrentPositionService {
 			return pos.getRelTime();
 		} catch (Exception e) {
 			logger.error("Error while getting position info", e);
-			return 0;
+			return -1;
 		}
 	}
 
