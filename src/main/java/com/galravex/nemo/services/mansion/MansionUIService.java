@@ -49,8 +49,8 @@ public class MansionUIService {
      * These start true and are replaced by the stored values (default false) when the background
      * load finishes. Reads made before then report the screen as already shown.
      */
-    private boolean stereoPairingTutorialShown = true;
-    private boolean bluetoothOnboardingShown = true;
+    private volatile boolean stereoPairingTutorialShown = true;
+    private volatile boolean bluetoothOnboardingShown = true;
 
     @AfterInject
     void init() {
@@ -68,19 +68,19 @@ public class MansionUIService {
     }
 
     /**
-     * The in-memory flag changes at once, and apply() writes to disk asynchronously. This relies
-     * on sharedPreferences, which is only assigned by the background load started in init.
+     * The in-memory flag changes at once, and apply() writes to disk asynchronously. The
+     * preferences are taken from the context here, so this does not depend on the background load.
      */
-    public void saveStereoPairingInfoShown(boolean shown) {
+    public synchronized void saveStereoPairingInfoShown(boolean shown) {
         stereoPairingTutorialShown = shown;
-        sharedPreferences.edit()
+        context.getSharedPreferences("com.galravex.nemo.preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("com.galravex.nemo.stereoPairingTutorialShown", shown)
                 .apply();
     }
 
-    public void saveBluetoothOnboardingShown(boolean shown) {
+    public synchronized void saveBluetoothOnboardingShown(boolean shown) {
         bluetoothOnboardingShown = shown;
-        sharedPreferences.edit()
+        context.getSharedPreferences("com.galravex.nemo.preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("com.galravex.nemo.bluetoothOverlayShown", shown)
                 .apply();
     }
@@ -91,9 +91,11 @@ public class MansionUIService {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                sharedPreferences = context.getSharedPreferences("com.galravex.nemo.preferences", Context.MODE_PRIVATE);
-                stereoPairingTutorialShown = sharedPreferences.getBoolean("com.galravex.nemo.stereoPairingTutorialShown", false);
-                bluetoothOnboardingShown = sharedPreferences.getBoolean("com.galravex.nemo.bluetoothOverlayShown", false);
+                synchronized (MansionUIService.this) {
+                    sharedPreferences = context.getSharedPreferences("com.galravex.nemo.preferences", Context.MODE_PRIVATE);
+                    stereoPairingTutorialShown = sharedPreferences.getBoolean("com.galravex.nemo.stereoPairingTutorialShown", false);
+                    bluetoothOnboardingShown = sharedPreferences.getBoolean("com.galravex.nemo.bluetoothOverlayShown", false);
+                }
             }
         });
     }
