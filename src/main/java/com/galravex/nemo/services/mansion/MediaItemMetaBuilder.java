@@ -41,8 +41,8 @@ public class MediaItemMetaBuilder {
         // The artist name fills both dc:creator and upnp:artist.
         String artist = creator;
         String album = safeEscapeXml(mediaItem.getContainerName());
-        // When no image is selected, String.format writes the text "null" into albumArtURI.
-        String image = getImageUrl(mediaItem);
+        // When no image is selected, albumArtURI is left empty.
+        String image = safeEscapeXml(getImageUrl(mediaItem));
 
         int durationMs = mediaItem.getDurationInMs();
         String type = (mediaItem.isInfiniteStream()) ? "object.item.audioItem.audioBroadcast" : "object.item.audioItem.musicTrack";
