@@ -294,7 +294,11 @@ public class NGMansionService implements OperationListener<NGMansionService.Stat
     private void notifyStateChange() {
         // A listener that throws is logged and skipped so the rest are still notified; each
         // receives isOn() as read at its own call.
-        for (MansionStateListener mansionStateListener : mansionStateListeners) {
+        final Set<MansionStateListener> listenersSnapshot;
+        synchronized (mansionStateListeners) {
+            listenersSnapshot = new HashSet<MansionStateListener>(mansionStateListeners);
+        }
+        for (MansionStateListener mansionStateListener : listenersSnapshot) {
             try {
                 mansionStateListener.onMansionAvailable(isOn());
             }
