@@ -61,7 +61,9 @@ public class NemoPSDeviceRegistrationConfig implements PSDeviceRegistrationConfi
     @Override
     public void addRegistrationKeyChangedListener(RegistrationKeyChangedListener listener) {
         // HashSet, so duplicates collapse; listeners are never removed.
-        keyChangedListeners.add(listener);
+        synchronized (keyChangedListeners) {
+            keyChangedListeners.add(listener);
+        }
     }
 
     @Override
@@ -82,7 +84,11 @@ public class NemoPSDeviceRegistrationConfig implements PSDeviceRegistrationConfi
                 // The key is stored before notifying, so a listener calling getRegistrationKey
                 // sees the new value. Callbacks run on the background thread.
                 registrationKey = keyAvailable ? userService.getTokenId() : null;
-                for (RegistrationKeyChangedListener listener : keyChangedListeners) {
+                final Set<RegistrationKeyChangedListener> listeners;
+                synchronized (keyChangedListeners) {
+                    listeners = new HashSet<RegistrationKeyChangedListener>(keyChangedListeners);
+                }
+                for (RegistrationKeyChangedListener listener : listeners) {
                     listener.onRegistrationKeyAvailabilityChanged(keyAvailable);
                 }
             }
