@@ -3,6 +3,7 @@ package com.galravex.nemo.services.mansion;
 import android.net.http.AndroidHttpClient;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.melsavia.android.util.concurrency.BackgroundExecutor;
 import com.melsavia.util.Ref;
 
@@ -103,6 +104,9 @@ public class PSDeviceBluetoothDiscoveryService {
                     logger.error("{}. IOException, exception:{}, statusCode: {}, device:{}", logMethodName, e,
                             statusCode.getValue(), pureStreamDevice);
                 } catch (JSONException e) {
+                    logger.error("{}. Exception while parsing JSON, exception:{}, statusCode: {}, device:{}", logMethodName, e,
+                            statusCode.getValue(), pureStreamDevice);
+                } catch (JsonParseException e) {
                     logger.error("{}. Exception while parsing JSON, exception:{}, statusCode: {}, device:{}", logMethodName, e,
                             statusCode.getValue(), pureStreamDevice);
                 } catch (UnsupportedOperationException e) {
