@@ -25,9 +25,9 @@ public class PSDeviceProductInfoService {
     public void fetchProductInfoSync() {
         try {
             productInfo = PSDeviceProductInfoUtil.fetchProductInfo(pureStreamDevice.getIP());
-            // Set only if the fetch did not throw. On an exception, productInfo keeps its previous
-            // value.
-            productInfoFetched = true;
+            // Set only if the fetch did not throw and returned product info. On an exception,
+            // productInfo keeps its previous value.
+            productInfoFetched = productInfo != null;
         } catch (Exception e) {
             logger.error("fetchProductInfoSync Exception e:{}", e);
             productInfoFetched = false;
