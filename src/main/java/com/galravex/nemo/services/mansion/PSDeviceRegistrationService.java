@@ -173,10 +173,10 @@ public class PSDeviceRegistrationService implements PSDeviceRegistrationConfig.R
             RegistrationInfo registrationInfo = GsonInstrumentation.fromJson(gson, json, RegistrationInfo.class);
             // The parsed reply is only logged here. The stored state is replaced by the caller's
             // following fetch.
-            if (registrationInfo.isSuccess()) {
+            if (registrationInfo != null && registrationInfo.isSuccess()) {
                 logger.debug("Device:{} registered successfully", pureStreamDevice.getName());
             } else {
-                logger.error("Device:{} registration failed, error:{}", pureStreamDevice.getName(), registrationInfo.getError());
+                logger.error("Device:{} registration failed, error:{}", pureStreamDevice.getName(), registrationInfo != null ? registrationInfo.getError() : null);
             }
         } else {
             logger.debug("Cannot register, may not be supported | device:{}, statusCode={}", pureStreamDevice.getName(), statusCode);
@@ -190,6 +190,8 @@ public class PSDeviceRegistrationService implements PSDeviceRegistrationConfig.R
         try {
             unregisterDevice(httpClient, statusCode);
         } catch (UnsupportedEncodingException ex) {
+            logger.error("Cannot unregister device:{}, statusCode={}, ex:{}", pureStreamDevice.getName(), statusCode.getValue(), ex);
+        } catch (JsonSyntaxException ex) {
             logger.error("Cannot unregister device:{}, statusCode={}, ex:{}", pureStreamDevice.getName(), statusCode.getValue(), ex);
         } catch (IOException ex) {
             logger.error("Cannot unregister device:{}, statusCode={}, ex:{}", pureStreamDevice.getName(), statusCode.getValue(), ex);
@@ -209,10 +211,10 @@ public class PSDeviceRegistrationService implements PSDeviceRegistrationConfig.R
             logger.debug("unregisterDevice json:{}", json.replaceAll("\\s+", ""));
             Gson gson = new Gson();
             RegistrationInfo registrationInfo = GsonInstrumentation.fromJson(gson, json, RegistrationInfo.class);
-            if (registrationInfo.isSuccess()) {
+            if (registrationInfo != null && registrationInfo.isSuccess()) {
                 logger.debug("Device:{} unregistered successfully", pureStreamDevice.getName());
             } else {
-                logger.error("Device:{} unregistration failed, error:{}", pureStreamDevice.getName(), registrationInfo.getError());
+                logger.error("Device:{} unregistration failed, error:{}", pureStreamDevice.getName(), registrationInfo != null ? registrationInfo.getError() : null);
             }
         } else {
             logger.debug("Cannot unregister, may not be supported | device:{}, statusCode={}", pureStreamDevice.getName(), statusCode);
