@@ -175,7 +175,7 @@ public class PairingService {
         public void onClear() {
 
             logger.info("Received event: All devices cleared.");
-            // Clearing sends no onPairedDevicesListChanged.
+            // Clearing sends onPairedDevicesListChanged once the list is emptied.
             for (PureStreamDevice pureStreamDevice : compatibleDevicesCollection.getCompatibleDevices()) {
                 pureStreamDevice.removePairingInfoReceivedListener(pairingInfoReceivedListener);
             }
@@ -204,6 +204,7 @@ public class PairingService {
         // recreates the pair, and later members are added to it.
         if (newDevice.isPairingSupported() && newDevice.isPaired()) {
             logger.debug("Found previously paired device:{}", newDevice.getName());
+            pairingPureStreamItemList.remove(newDevice);
             String newDeviceMcsId = newDevice.getMultiChannelSpeakerInfo().getMcsId();
             PureStreamPair pair = findPairInPureStreamDevicesList(newDeviceMcsId);
             if (pair != null) {
@@ -257,6 +258,7 @@ public class PairingService {
     private synchronized void clearPairingPureStreamItemList() {
         pairingPureStreamItemList.clear();
         logItems();
+        notifyPairedDevicesListChanged();
     }
 
     /**
