@@ -77,7 +77,9 @@ public class PureMusicUrlUtil {
             } finally {
                 // Runs on every path, including the early return, so the shared client's
                 // connection is released before the next call.
-                response.getEntity().consumeContent();
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
             }
 
         } catch (IOException e) {
