@@ -49,8 +49,8 @@ public class PureStreamDeviceConfigService {
     private static final String OK = "OK";
 
     private final PureStreamDevice pureStreamDevice;
-    private boolean upgradeAvailable = false;
-    private boolean upgrading = false;
+    private volatile boolean upgradeAvailable = false;
+    private volatile boolean upgrading = false;
 
     /**
      * Phrase looked for in the fallback page's text. Its presence alone decides between the
@@ -101,6 +101,8 @@ public class PureStreamDeviceConfigService {
                         if (nameChangedCallback != null) {
                             nameChangedCallback.onDeviceNameChanged(true, newName);
                         }
+                    } else {
+                        notifyRenameDeviceFailed(nameChangedCallback);
                     }
                 } catch (ClientProtocolException e) {
                     logger.error("Changing device name. ClientProtocolException, exception:{}, statusCode: {}", e, MansionRESTUtil.getResponseStatusCode(response));
@@ -259,7 +261,9 @@ public class PureStreamDeviceConfigService {
                 Ref<Integer> statusRef = new Ref<Integer>();
                 try {
                     kickOffUpgrade(httpClient, statusRef);
-                    upgrading = true;
+                    if (statusRef.getValue() == HttpStatus.SC_OK) {
+                        upgrading = true;
+                    }
 
                 } catch (IOException e) {
                     logger.error("Upgrade kickOff. IOException e:{}, device:{}, status:{}", e, pureStreamDevice.getName(), statusRef.getValue());
