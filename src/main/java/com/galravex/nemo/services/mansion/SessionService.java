@@ -113,7 +113,7 @@ public class SessionService {
 		return sessionId;
 	}
 
-	public String getMasterIp() {
+	public synchronized String getMasterIp() {
 		return masterIp;
 	}
 
