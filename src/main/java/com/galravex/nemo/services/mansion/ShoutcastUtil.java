@@ -147,9 +147,9 @@ public class ShoutcastUtil {
                     }
 
                     redirected = true;
-                    // Only the first Location header is used, and its value is passed to HttpGet
-                    // unchanged.
-                    uri = headers[0].getValue();
+                    // Only the first Location header is used, and its value is resolved against
+                    // the current request URI before being passed to HttpGet.
+                    uri = get.getURI().resolve(headers[0].getValue()).toString();
                     redirectionsCount++;
                     logger.debug("Redirected to: {}", uri);
                 } else {
