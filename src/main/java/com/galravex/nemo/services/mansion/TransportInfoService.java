@@ -48,10 +48,10 @@ public class TransportInfoService implements CurrentPositionService.TrackEndList
     NemoTransportInfo transportInfo = null;
     MediaItem mediaItemFromTransportMetadata = null;
     WaitForEventUtil waitForFirstEvent;
-    long lastEventTimeMs = 0;
-    boolean areEventsWorking = true;
+    volatile long lastEventTimeMs = 0;
+    volatile boolean areEventsWorking = true;
 
-    boolean isStartingPlaying = false;
+    volatile boolean isStartingPlaying = false;
 
     WaitForEventWithValueUtil<Exception> waitForPlayingOrErrorOnStartPlaying;
     WaitForEventWithValueUtil<Exception> waitForPlayingOrError;
@@ -129,23 +129,27 @@ public class TransportInfoService implements CurrentPositionService.TrackEndList
 
             // Fall back to polling if no event arrives within 4 s of starting
             logger.debug("start() mode: EventsWorking. Lets schedule task for 4s.");
-            new Timer().schedule(new TimerTask() {
+            final Timer startTimer = new Timer();
+            startTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    startTimer.cancel();
                     long currentTime = System.currentTimeMillis();
                     logger.debug("start() mode: EventsWorking. 4s passed. CurrentTime: {} lastEventTime:{}", currentTime, lastEventTimeMs);
                     // Only events from the last 4000 ms before the timer fires count. Example: an
                     // event at T-3000 keeps events mode, while a last event at T-4500 switches to
                     // polling for good.
-                    if (currentTime - lastEventTimeMs > 4000) {
-                        logger.warn("No events in 4 s after starting playing. Changing to polling.");
-                        areEventsWorking = false;
-                        if (isStartingPlaying) {
-                            // Resetting to STOPPED makes the first polled PLAYING a STOPPED to
-                            // PLAYING transition, which is what releases the start waiter. This
-                            // only happens while the start is still unconfirmed.
-                            transportInfo = new NemoTransportInfo(TransportInfo.TransportStatus.OK, TransportInfo.TransportState.STOPPED);
-                            pollingThread.changeMode(PollingMode.Starting);
+                    synchronized (TransportInfoService.this) {
+                        if (currentTime - lastEventTimeMs > 4000) {
+                            logger.warn("No events in 4 s after starting playing. Changing to polling.");
+                            areEventsWorking = false;
+                            if (isStartingPlaying) {
+                                // Resetting to STOPPED makes the first polled PLAYING a STOPPED to
+                                // PLAYING transition, which is what releases the start waiter. This
+                                // only happens while the start is still unconfirmed.
+                                transportInfo = new NemoTransportInfo(TransportInfo.TransportStatus.OK, TransportInfo.TransportState.STOPPED);
+                                pollingThread.changeMode(PollingMode.Starting);
+                            }
                         }
                     }
                 }
