@@ -294,8 +294,12 @@ public class TurnedOnDevicesCollection implements PureStreamDevice.StateChangeLi
         if (allTurnedOnItems.contains(pair)) {
             // a turned on pair was unpaired, so its speakers replace it
             removePureStreamItemFromAllTurnedOnItems(pair);
-            addPureStreamItemToAllTurnedOnItems(pair.getLeftSpeaker());
-            addPureStreamItemToAllTurnedOnItems(pair.getRightSpeaker());
+            if (allTurnedOnDevices.contains(pair.getLeftSpeaker())) {
+                addPureStreamItemToAllTurnedOnItems(pair.getLeftSpeaker());
+            }
+            if (allTurnedOnDevices.contains(pair.getRightSpeaker())) {
+                addPureStreamItemToAllTurnedOnItems(pair.getRightSpeaker());
+            }
         }
     }
     
