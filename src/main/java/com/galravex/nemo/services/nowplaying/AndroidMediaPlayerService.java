@@ -311,9 +311,10 @@ public class AndroidMediaPlayerService extends BaseMediaPlayerService implements
         try {
             // Returns 0 when there is no player, the state is outside the list, or the player
             // throws IllegalStateException.
-            if (mediaPlayer != null && isStateForGettingCurrentTimeMs()) {
+            MediaPlayer player = mediaPlayer;
+            if (player != null && isStateForGettingCurrentTimeMs()) {
 
-                currentTimeMs = mediaPlayer.getCurrentPosition();
+                currentTimeMs = player.getCurrentPosition();
             }
             else {
                 currentTimeMs = 0;
