@@ -176,8 +176,8 @@ public class BaseDelegateMediaPlayerService implements MediaPlayerService {
 
     public void finish() {
         MediaPlayerService targetMediaPlayer = this.targetMediaPlayer;
-        if (this.targetMediaPlayer != null) {
-            this.targetMediaPlayer.finish();
+        if (targetMediaPlayer != null) {
+            targetMediaPlayer.finish();
         }
     }
 
