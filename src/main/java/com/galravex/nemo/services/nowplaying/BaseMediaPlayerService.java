@@ -88,13 +88,16 @@ public abstract class BaseMediaPlayerService implements MediaPlayerService {
 		 */
 		final BaseMediaPlayerOperationListener errorOperationListener =
 				new BaseMediaPlayerOperationListener() {
-					@Override protected void signal(MediaPlayerEventListener eventListener, PlayerState fromState, PlayerState toState) {
+					@Override public void onStateChanged(PlayerState fromState, PlayerState toState) {
 						Exception e = stateMachine.getLastException();
 						// A last exception that is not a MediaPlayerException, including null, is
 						// reported as a new MediaPlayerException("unknown"). It is stored in
 						// mediaPlayerException so getError() returns the same object that
 						// listeners received.
 						mediaPlayerException = (e instanceof MediaPlayerException) ? (MediaPlayerException) e : new MediaPlayerException("unknown");
+						super.onStateChanged(fromState, toState);
+					}
+					@Override protected void signal(MediaPlayerEventListener eventListener, PlayerState fromState, PlayerState toState) {
 						eventListener.onError(fromState, mediaPlayerException);
 					}
 				};
