@@ -269,7 +269,9 @@ public class ListeningActivityService implements UserService.UserEventListener {
                         cacheEntity.setTimeStopped(new Date().getTime());
                         
                         try {
-                            activityDao.save(cacheEntity);
+                            synchronized (listeningActivityService) {
+                                activityDao.save(cacheEntity);
+                            }
                             logger.debug("Saved offlinelisteningactivity track:{}, start:{}, stop:{}", cacheEntity.getMerchantTrackId(), cacheEntity.getTimeStarted(), cacheEntity.getTimeStopped());
                             // Flushes right after saving. This only schedules a send when online
                             // and logged in.
