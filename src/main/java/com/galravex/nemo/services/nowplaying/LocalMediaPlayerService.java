@@ -320,10 +320,10 @@ public class LocalMediaPlayerService extends BaseDelegateMediaPlayerService impl
 					
 					playedMediaItem = mediaItemToPlay;
 					
-					for (MediaPlayerService.MediaPlayerEventListener eventListener : eventListeners) {
+					for (MediaPlayerService.MediaPlayerEventListener eventListener : getEventListenersCopy()) {
 						eventListener.onStartingPlaying(fromPlayerState, playedMediaItem);
 					}
-					for (MediaPlayerService.MediaPlayerStateChangeListener stateChangeListener : stateChangeListeners) {
+					for (MediaPlayerService.MediaPlayerStateChangeListener stateChangeListener : getStateChangeListenersCopy()) {
 						stateChangeListener.onStateChanged(fromPlayerState, toPlayerState);
 					}
 				}
