@@ -77,11 +77,12 @@ public class MansionOrLocalMediaPlayerServiceDelegate extends BaseDelegateMediaP
                         if (toState == MediaPlayerService.PlayerState.Initialized && requestedMediaItemToPlay != null && isMansionMediaPlayer()) {
                             logger.debug("- - need play -> startPlaying.   mediaitem: {}", requestedMediaItemToPlay);
                             // Started on a background thread, outside this callback and its lock.
-                            // The field is read when the task runs, not when it is queued.
+                            // The item is read when the task is queued, not when it runs.
+                            final MediaItem mediaItemToPlay = requestedMediaItemToPlay;
                             BackgroundExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    currentTargetMP.startPlaying(requestedMediaItemToPlay);
+                                    currentTargetMP.startPlaying(mediaItemToPlay);
                                 }
                             });
                         }
@@ -144,7 +145,7 @@ public class MansionOrLocalMediaPlayerServiceDelegate extends BaseDelegateMediaP
 
     @Override
     // when session is active switch to Mansion player otherwise switch to local player
-    public void onSessionStateChanged(SessionService.SessionStateChangeEvent event) {
+    public synchronized void onSessionStateChanged(SessionService.SessionStateChangeEvent event) {
         // Both branches only record the requested target. The switch itself waits until the
         // current target is Idle.
         if (event.getNewSessionState() == SessionService.SessionState.Active) {
