@@ -44,7 +44,7 @@ class NowPlayingEventsListenersCollection implements NowPlayingEventsListener {
             handler.post(new Runnable() {
 
                 public void run() {
-                    for (NowPlayingEventsListener listener : eventsListeners) {
+                    for (NowPlayingEventsListener listener : new HashSet<NowPlayingEventsListener>(eventsListeners)) {
                         // A RuntimeException from one listener is logged, and the remaining
                         // listeners still get the event.
                         try {
