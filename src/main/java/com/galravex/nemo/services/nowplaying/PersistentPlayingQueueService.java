@@ -65,6 +65,7 @@ public class PersistentPlayingQueueService implements MediaServersCollection.Col
      * containerInfo is never read, so it may be null; otherwise it must not be.
      */
     private void savePlayingQueueInPreferences(ContainerInfo containerInfo) {
+        this.containerInfo = containerInfo;
         if (playingQueue.getPlayedMediaItems().size() == 0) {
             savePlayingQueueStringInPreferences(null);
             logger.debug("Saved playlist in SharedPreferences: {}", "null");
