@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
  */
 class PlayerTransitionListenersCollection implements PlayerTransitionListener {
     
-    private static final Logger logger = LoggerFactory.getLogger(NowPlayingEventsListenersCollection.class);
+    private static final Logger logger = LoggerFactory.getLogger(PlayerTransitionListenersCollection.class);
     
     /**
      * A set, so adding the same listener twice has no effect, and notification order is
