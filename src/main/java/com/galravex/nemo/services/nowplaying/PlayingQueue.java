@@ -191,7 +191,7 @@ public class PlayingQueue {
                 isPlayingLast = this.playedMediaItemIndex >= (this.playedMediaItems.size() - 1);
             }
         } else {
-            isPlayingLast = this.shuffleQueuePlayedItemIndex >= (this.shuffleQueue.size() - 1);
+            isPlayingLast = this.shuffleQueue == null || this.shuffleQueuePlayedItemIndex >= (this.shuffleQueue.size() - 1);
         }
         
         return isPlayingLast;
@@ -281,7 +281,10 @@ public class PlayingQueue {
      * one.
      */
     public int getFirstMediaItemToPlayIndex() {
-        return isShuffleOn() ? this.shuffleQueue.get(0) : 0;
+        if (isShuffleOn()) {
+            return this.shuffleQueue != null && !this.shuffleQueue.isEmpty() ? this.shuffleQueue.get(0) : -1;
+        }
+        return 0;
     }
 
     public synchronized MediaItem getFirstMediaItemToPlay() {
@@ -290,6 +293,9 @@ public class PlayingQueue {
 
     public synchronized void changeToFirstMediaItemToPlay() {
         this.playedMediaItemIndex = getFirstMediaItemToPlayIndex();
+        if (this.isShuffleOn && this.playedMediaItemIndex >= 0) {
+            this.shuffleQueuePlayedItemIndex = 0;
+        }
     }
     
     /**
@@ -310,11 +316,13 @@ public class PlayingQueue {
         if (!this.isShuffleOn) {
             int nextItemIndex = 0;
 
-            if (this.playedMediaItems != null) {
+            if (!isMediaItemsEmpty()) {
                 // Wraps to the start. With 3 items, index 2 and index -1 both give 0.
                 nextItemIndex = (this.playedMediaItemIndex + 1) % this.playedMediaItems.size();
             }
             indexes = new Indexes(nextItemIndex, null);
+        } else if (this.shuffleQueue == null || this.shuffleQueue.isEmpty()) {
+            indexes = new Indexes(-1, -1);
         } else {
             int shuffleQueueIndex = (this.shuffleQueuePlayedItemIndex + 1) % this.shuffleQueue.size();
 
@@ -340,6 +348,8 @@ public class PlayingQueue {
             // An index of 0 or -1 wraps to the last item.
             indexes = new Indexes(this.playedMediaItemIndex > 0 ? (this.playedMediaItemIndex - 1) : (playedMediaItemListSize - 1), 
                     null);
+        } else if (this.shuffleQueue == null || this.shuffleQueue.isEmpty()) {
+            indexes = new Indexes(-1, -1);
         } else {
             int i = this.shuffleQueuePlayedItemIndex > 0 ? (this.shuffleQueuePlayedItemIndex - 1) : (this.shuffleQueue.size() - 1);
             indexes = new Indexes(this.shuffleQueue.get(i), i);
