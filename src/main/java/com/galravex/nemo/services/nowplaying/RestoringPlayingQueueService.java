@@ -116,7 +116,13 @@ public class RestoringPlayingQueueService {
 
             long startTime = System.currentTimeMillis();
 
-            List<MediaItem> mediaItemList = getMediaItemList(containerInfo);
+            List<MediaItem> mediaItemList;
+            try {
+                mediaItemList = getMediaItemList(containerInfo);
+            } catch (IllegalArgumentException e) {
+                logger.warn("Saved playlist id could not be resolved", e);
+                mediaItemList = null;
+            }
 
             // An unknown container, a missing source object or an ID in the wrong shape all end up
             // here as null or empty.
