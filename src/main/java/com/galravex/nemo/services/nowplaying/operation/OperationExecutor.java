@@ -20,7 +20,7 @@ public class OperationExecutor {
 
   private static final Logger logger = LoggerFactory.getLogger(OperationExecutor.class);
 
-  boolean isStateChanging = false;
+  volatile boolean isStateChanging = false;
 
   Set<PlayerTransitionListener> playerTransitionListeners = new HashSet<PlayerTransitionListener>();
 
