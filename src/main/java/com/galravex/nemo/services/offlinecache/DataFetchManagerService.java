@@ -226,6 +226,11 @@ public class DataFetchManagerService
     if (!isAvailable) {
       logger.debug("api is not available -> stop downloading");
       setStopped();
+    } else {
+      // The API comes back only after its own check of a new network, so a start tried on the
+      // network event itself may have been refused.
+      logger.debug("api is available -> try to resume downloading");
+      setStarted(false);
     }
   }
 
@@ -275,8 +280,8 @@ public class DataFetchManagerService
         logger.debug("no network available -> stop");
         setStopped();
       } else {
-        // Arriving from no network (oldInfo null) does not start here.
-        if (oldInfo != null && !NetworkUtil.isNetworkWiFiClass(oldInfo)) {
+        // Arriving from no network (oldInfo null) also tries to start here.
+        if (oldInfo == null || !NetworkUtil.isNetworkWiFiClass(oldInfo)) {
           logger.debug("wifi connection acquired -> start");
           setStarted(false);
         }
