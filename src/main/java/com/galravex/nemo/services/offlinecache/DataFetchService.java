@@ -82,6 +82,7 @@ public class DataFetchService implements AudioLibraryCacheService.CacheServiceEv
     OfflineCacheStatusService offlineCacheStatusService;
 
     private Boolean isWorking = false;
+    private final Object workingLock = new Object();
     private Boolean isStopRequested = false;
     private PlaylistCacheEntity currentPlaylist = null;
 
@@ -113,7 +114,7 @@ public class DataFetchService implements AudioLibraryCacheService.CacheServiceEv
      */
     void start(final boolean restartFailed) {
         setStopRequested(false);
-        synchronized (isWorking) {
+        synchronized (workingLock) {
             if (isWorking) return;
             isWorking = true;
         }
@@ -149,7 +150,9 @@ public class DataFetchService implements AudioLibraryCacheService.CacheServiceEv
                     }
                     if (!isStopRequested()) {
                         endedWithError = true;
-                        isWorking = false;
+                        synchronized (workingLock) {
+                            isWorking = false;
+                        }
                         if (e instanceof DataFetchException) {
                             dataFetchManager.onDataFetchCompletedWithError(((DataFetchException) e).getFailReason());
                         }
@@ -159,7 +162,9 @@ public class DataFetchService implements AudioLibraryCacheService.CacheServiceEv
                     }
                     return;
                 } finally {
-                    isWorking = false;
+                    synchronized (workingLock) {
+                        isWorking = false;
+                    }
                     currentPlaylist = null;
                     if (waitForStopped != null) waitForStopped.notifyEvent();
                     if (!endedWithError) {
@@ -398,13 +403,13 @@ public class DataFetchService implements AudioLibraryCacheService.CacheServiceEv
     }
 
     private void setStopRequested(boolean value) {
-        synchronized (isStopRequested) {
+        synchronized (workingLock) {
             isStopRequested = value;
         }
     }
 
     private boolean isStopRequested() {
-        synchronized (isStopRequested) {
+        synchronized (workingLock) {
             return isStopRequested;
         }
     }
@@ -440,7 +445,7 @@ public class DataFetchService implements AudioLibraryCacheService.CacheServiceEv
     }
 
     public boolean isWorking() {
-        synchronized (isWorking) {
+        synchronized (workingLock) {
             return isWorking;
         }
     }
