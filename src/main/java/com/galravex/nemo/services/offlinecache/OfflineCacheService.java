@@ -1187,6 +1187,8 @@ public class OfflineCacheService implements OfflineCacheStatusService.StatusChan
             // Delete the database
             playlistDao.getDatabaseHelper().recreateDatabase();
 
+            notifyListenersAboutEndRemove();
+
         }
 
         for (TrackCacheEntity track : tracks) {
@@ -1288,12 +1290,18 @@ public class OfflineCacheService implements OfflineCacheStatusService.StatusChan
         }
     }
 
+    private List<CacheStateChangedEventListener> copyEventListeners() {
+        synchronized (eventListeners) {
+            return new ArrayList<CacheStateChangedEventListener>(eventListeners);
+        }
+    }
+
     /**
      * Each listener call is wrapped on its own, so an exception in one listener is logged and the
      * rest are still called.
      */
     private void notifyListenersAboutOnPlaylistChanged(String playlistID, OfflineCacheState cacheState) {
-        for (CacheStateChangedEventListener listener : eventListeners) {
+        for (CacheStateChangedEventListener listener : copyEventListeners()) {
 
             try {
                 listener.onPlaylistCacheStateChanged(playlistID, cacheState);
@@ -1304,7 +1312,7 @@ public class OfflineCacheService implements OfflineCacheStatusService.StatusChan
     }
 
     private void notifyListenersAboutOnTrackChanged(String playlistID, String trackMerchantId, OfflineCacheState cacheState) {
-        for (CacheStateChangedEventListener listener : eventListeners) {
+        for (CacheStateChangedEventListener listener : copyEventListeners()) {
             try {
                 listener.onTrackCacheStateChanged(playlistID, trackMerchantId, cacheState);
             } catch (Exception e) {
