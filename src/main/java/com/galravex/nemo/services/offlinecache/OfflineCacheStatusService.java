@@ -615,10 +615,16 @@ public class OfflineCacheStatusService implements UserService.UserEventListener,
         }
     }
 
+    private Set<StatusChangedEventListener> copyEventListeners() {
+        synchronized (eventListeners) {
+            return new HashSet<StatusChangedEventListener>(eventListeners);
+        }
+    }
+
     private void notifyListenersAboutOfflineCacheStatus(boolean isEnabled) {
         // Each listener's exception is caught and logged, so one failing listener does not stop
         // the rest.
-        for (StatusChangedEventListener listener : eventListeners) {
+        for (StatusChangedEventListener listener : copyEventListeners()) {
             try {
                 listener.onOfflineCacheEnabledChanged(isEnabled);
             } catch (Exception e) {
@@ -628,7 +634,7 @@ public class OfflineCacheStatusService implements UserService.UserEventListener,
     }
 
     private void notifyListenersAboutOfflineCacheClearRequested() {
-        for (StatusChangedEventListener listener : eventListeners) {
+        for (StatusChangedEventListener listener : copyEventListeners()) {
             try {
                 listener.onOfflineCacheClearRequested();
             } catch (Exception e) {
@@ -638,7 +644,7 @@ public class OfflineCacheStatusService implements UserService.UserEventListener,
     }
 
     private void notifyListenersAboutQuarantineEnded() {
-        for (StatusChangedEventListener listener : eventListeners) {
+        for (StatusChangedEventListener listener : copyEventListeners()) {
             try {
                 listener.onQuarantineEnded();
             } catch (Exception e) {
