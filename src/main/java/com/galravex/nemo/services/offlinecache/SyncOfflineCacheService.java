@@ -85,6 +85,8 @@ public class SyncOfflineCacheService implements ActivityCounterService.ActivityV
      */
     private Boolean isSyncInProgress = false;
 
+    private final Object syncLock = new Object();
+
     @AfterInject
     protected void afterInject() {
         activityCounterService.registerEventsListener(this);
@@ -104,7 +106,7 @@ public class SyncOfflineCacheService implements ActivityCounterService.ActivityV
 
     public void synchronizePlaylists() {
 
-        synchronized (isSyncInProgress) {
+        synchronized (syncLock) {
             // A second call while a run is pending or executing is dropped, not queued.
             if (isSyncInProgress) {
                 logger.debug("synchronizePlaylists already running");
@@ -117,7 +119,7 @@ public class SyncOfflineCacheService implements ActivityCounterService.ActivityV
         if(!activityCounterService.isApplicationVisible()){
             logger.debug("application in background -> stop sync");
             // Reset here because no background task will clear it.
-            synchronized (isSyncInProgress) {
+            synchronized (syncLock) {
                 isSyncInProgress = false;
             }
             return;
@@ -139,7 +141,7 @@ public class SyncOfflineCacheService implements ActivityCounterService.ActivityV
                     }
                 });
 
-                synchronized (isSyncInProgress) {
+                synchronized (syncLock) {
                     isSyncInProgress = false;
                 }
             }
