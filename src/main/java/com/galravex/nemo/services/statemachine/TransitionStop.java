@@ -14,7 +14,7 @@ class TransitionStop implements TransitionStopChecker {
 
 	private static final Logger logger = LoggerFactory.getLogger(TransitionStop.class);
 
-	private boolean isStopRequested = false;
+	private volatile boolean isStopRequested = false;
 
 	private WaitForEventUtil waitForEventUtil = new WaitForEventUtil();
 	private WaitForEventWithValueUtil<? extends Object> waitForEventUtilToNotify = null;
