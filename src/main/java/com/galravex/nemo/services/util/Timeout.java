@@ -23,8 +23,17 @@ public class Timeout {
 
     private enum State {Running, Stopped}
 
-    public Timeout(Runnable runnable) {
-        this.runnable = runnable;
+    public Timeout(final Runnable runnable) {
+        this.runnable = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (Timeout.this) {
+                    startTime = 0;
+                    state = State.Stopped;
+                }
+                runnable.run();
+            }
+        };
     }
 
     public synchronized void start(long delay) {
