@@ -138,6 +138,12 @@ public class ConnectionIndicator extends ImageView implements DeviceNetworkStatu
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setupNetworkStatusListener(pureStreamDevice, pureStreamDevice);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Detaching drops the callback for the current device only.
@@ -152,7 +158,9 @@ public class ConnectionIndicator extends ImageView implements DeviceNetworkStatu
         activityInBackground = false;
         // Passing the same device twice re-registers only the current device. In onActivityPause
         // the same call unregisters it.
-        setupNetworkStatusListener(pureStreamDevice, pureStreamDevice);
+        if (getWindowToken() != null) {
+            setupNetworkStatusListener(pureStreamDevice, pureStreamDevice);
+        }
     }
 
     @Override
