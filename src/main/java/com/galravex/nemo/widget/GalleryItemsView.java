@@ -656,7 +656,7 @@ public class GalleryItemsView extends ViewGroup implements OnPressListener {
 
     
     /**
-     * A null item leaves the slot showing whatever it had before.
+     * A null item empties the slot: the image is cleared and the text block is hidden.
      */
     private void updateSuggestedView(ItemViewHolder viewHolder, Item item, final int position) {
 
@@ -680,6 +680,14 @@ public class GalleryItemsView extends ViewGroup implements OnPressListener {
             viewHolder.imageView.setContentDescription(item.title);
             viewHolder.imageView.setContentDescription(String.format("%s: %s",
                     item.contentDescription, item.title));
+        } else {
+            viewHolder.imageView.setImageSizeVariants(null);
+            viewHolder.imageView.setOnTouchListener(null);
+
+            if (viewHolder.imageTitleBlock != null) {
+                viewHolder.imageTitleBlock.setVisibility(View.GONE);
+                viewHolder.imageTitleBlock.setOnTouchListener(null);
+            }
         }        
     }
     
