@@ -217,12 +217,23 @@ public class GridGalleryView extends ViewGroup implements OnPressListener {
     }
 
     /**
-     * A null item returns at once and leaves the slot's views as they were; slots past the end of
-     * the data get null.
+     * A null item clears the slot's image, title and descriptions; slots past the end of the data
+     * get null.
      */
     private void updateItemView(ItemViewHolder itemViewHolder, final Item item, final int position) {
 
         if (item == null) {
+            setImage(itemViewHolder.imageView, null);
+            if (itemViewHolder.imageView != null) {
+                itemViewHolder.imageView.setOnTouchListener(null);
+                itemViewHolder.imageView.setContentDescription(null);
+            }
+            if (itemViewHolder.imageTitleView != null) {
+                itemViewHolder.imageTitleView.setText(null);
+                itemViewHolder.imageTitleView.setVisibility(GONE);
+                itemViewHolder.imageTitleView.setOnTouchListener(null);
+                itemViewHolder.imageTitleView.setContentDescription(null);
+            }
             return;
         }
 
