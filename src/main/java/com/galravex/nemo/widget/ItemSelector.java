@@ -86,6 +86,12 @@ public abstract class ItemSelector<T> extends RelativeLayout {
 			}
 		});
 		builder.setCancelable(true);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				isDialogShown = false;
+			}
+		});
 		builder.setNegativeButton(R.string.cancel,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
