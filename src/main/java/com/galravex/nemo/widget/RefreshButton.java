@@ -52,6 +52,7 @@ public class RefreshButton extends ImageButton implements View.OnClickListener {
 	public void startFor10Seconds() {
 		// Clicks while the button is running start no second timer.
 		if (!running) {
+			handler.removeCallbacksAndMessages(null);
 			start();
 			handler.postDelayed(new Runnable() {
 
