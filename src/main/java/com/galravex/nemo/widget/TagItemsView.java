@@ -71,7 +71,7 @@ public class TagItemsView extends ViewGroup {
 		int lineHeight = 0;
 
 		int xpos = getPaddingLeft();
-		int ypos = getPaddingTop();
+		int ypos = 0;
 
 		int childVerticalSpace = 0;
 
@@ -90,8 +90,9 @@ public class TagItemsView extends ViewGroup {
 				// and onLayout uses it as the height of every row.
 				lineHeight = Math.max(lineHeight, child.getMeasuredHeight() + lp.mVerticalSpacing);
 
-				// Wrap when this tag would pass the content width.
-				if (xpos + childw > width) {
+				// Wrap at the same point as onLayout, which places each tag one spacing further right
+				// and keeps one spacing clear of the right edge.
+				if (xpos + lp.mHorizontalSpacing + childw > width + getPaddingLeft() + getPaddingRight() - lp.mHorizontalSpacing) {
 					xpos = getPaddingLeft();
 					ypos += lineHeight;
 				}
@@ -114,8 +115,8 @@ public class TagItemsView extends ViewGroup {
 		}
 
 		// The last visible child's vertical spacing is added below the last row.
-		setMeasuredDimension(width, height + childVerticalSpace);
-		// This is where the last row ends. onLayout centres every row by this value.
+		setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), height + getPaddingTop() + getPaddingBottom() + childVerticalSpace);
+		// This is where the last row ends. onLayout finds each row's end the same way to centre it.
 		this.tagsWidth = xpos;
 	}
 
@@ -136,9 +137,9 @@ public class TagItemsView extends ViewGroup {
 		int xpos = getPaddingLeft();
 		int ypos = getPaddingTop();
 
-		// Uses integer halves. For example, width 300 and tagsWidth 200 give an offset of 150 -
-		// 100 = 50 px, and that offset is applied to all rows alike.
-		int centeredDistance = width / 2 - this.tagsWidth / 2;
+		// Uses integer halves. For example, width 300 and a row ending at 200 give an offset of 150 -
+		// 100 = 50 px, and each row gets the offset for its own end.
+		int centeredDistance = width / 2 - rowEnd(0, width) / 2;
 
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
@@ -153,12 +154,12 @@ public class TagItemsView extends ViewGroup {
 					ypos += lp.mVerticalSpacing;
 				}
 
-				// In centred mode the wrap test uses the shifted position, so rows break earlier
-				// by the centring offset.
-				if (tagsGravity == LAYOUT_CENTERED && xpos + childw + centeredDistance > width - lp.mHorizontalSpacing) {
+				// Both modes wrap at the same point; a centred row is then shifted by its own offset.
+				if (tagsGravity == LAYOUT_CENTERED && xpos + childw > width - lp.mHorizontalSpacing) {
 					xpos = getPaddingLeft();
 					xpos += lp.mHorizontalSpacing;
 					ypos += mLineHeight;
+					centeredDistance = width / 2 - rowEnd(i, width) / 2;
 				}
 				else if (tagsGravity == LAYOUT_FILLED && xpos + childw > width - lp.mHorizontalSpacing) {
 					xpos = getPaddingLeft();
@@ -184,6 +185,19 @@ public class TagItemsView extends ViewGroup {
 		}
 	}
 
+	// Returns where the row starting at child index from ends, counted like tagsWidth.
+	private int rowEnd(int from, int width) {
+		int x = getPaddingLeft();
+		for (int j = from; j < getChildCount(); j++) {
+			final View child = getChildAt(j);
+			if (child.getVisibility() == GONE) continue;
+			final LayoutParams lp = (LayoutParams) child.getLayoutParams();
+			if (x > getPaddingLeft() && x + lp.mHorizontalSpacing + child.getMeasuredWidth() > width - lp.mHorizontalSpacing) break;
+			x += child.getMeasuredWidth() + lp.mHorizontalSpacing;
+		}
+		return x;
+	}
+
 	/**
 	 * Registers this view before the first build so that later addData calls rebuild it. The
 	 * adapter must not be null.
@@ -204,6 +218,7 @@ public class TagItemsView extends ViewGroup {
 
 			for (int i = 0; i < adapterCount; i++) {
 				final Item item = this.adapter.getItemData(i);
+				if (item == null) continue;
 				final TextView tv = new TextView(this.context);
 
 				tv.setBackgroundResource(R.drawable.tag_box_selector);
