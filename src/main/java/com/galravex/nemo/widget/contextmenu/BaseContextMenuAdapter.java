@@ -86,9 +86,11 @@ public class BaseContextMenuAdapter<T> extends ArrayAdapter<ContextAction> {
 	                              final int position)
 	{
 		viewHolder.title.setText(context.getString(contextAction.getNameResourceId()));
-		// An icon id of 0 means no icon, and the view's current drawable is left as it is.
+		// An icon id of 0 means no icon, and the view's current drawable is cleared.
 		if (contextAction.getIconResourceId() != 0) {
 			viewHolder.icon.setImageDrawable(createIconStateList(contextAction.getIconResourceId()));
+		} else {
+			viewHolder.icon.setImageDrawable(null);
 		}
 		// Recycled rows may still be selected, which would show the checked tint.
 		// adjustContextActionView runs afterwards and can set the state again.
