@@ -179,12 +179,12 @@ public abstract class AbstractFavouriteListAdapter<T> extends BaseLoadingListAda
 		if (viewHolder.imageView != null && viewHolder.listItemImageContainer != null) {
 			// The list takes precedence over imageSizeVariants.
 			if (rowData.imageSizeVariantsList != null) {
-				// An empty list shows the single image view with no variants next to the grid
+				// An empty list shows the single image view with no variants and hides the grid
 				// container.
 				if (rowData.imageSizeVariantsList.size() == 0) {
 					viewHolder.imageView.setImageSizeVariants(null);
 					viewHolder.imageView.setVisibility(View.VISIBLE);
-					viewHolder.listItemImageContainer.setVisibility(View.VISIBLE);
+					viewHolder.listItemImageContainer.setVisibility(View.GONE);
 				} else if (rowData.imageSizeVariantsList.size() == 1) {
 					viewHolder.imageView.setImageSizeVariants(rowData.imageSizeVariantsList.get(0));
 					viewHolder.imageView.setVisibility(View.VISIBLE);
@@ -192,8 +192,9 @@ public abstract class AbstractFavouriteListAdapter<T> extends BaseLoadingListAda
 				} else {
 					// A list of two or more entries fills the grid. It may hold at most four
 					// entries, one per slot in imageViewList.
-					for (int i = 0; i < rowData.imageSizeVariantsList.size(); i++) {
-						viewHolder.imageViewList.get(i).setImageSizeVariants(rowData.imageSizeVariantsList.get(i));
+					for (int i = 0; i < viewHolder.imageViewList.size(); i++) {
+						viewHolder.imageViewList.get(i).setImageSizeVariants(
+								i < rowData.imageSizeVariantsList.size() ? rowData.imageSizeVariantsList.get(i) : null);
 					}
 					viewHolder.imageView.setVisibility(View.GONE);
 					viewHolder.listItemImageContainer.setVisibility(View.VISIBLE);
