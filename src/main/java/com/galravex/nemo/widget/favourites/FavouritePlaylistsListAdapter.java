@@ -10,6 +10,7 @@ import com.galravex.nemo.widget.contextmenu.album.FavouritePlaylistContextMenuHa
 import com.melsavia.android.util.concurrency.BackgroundExecutor;
 import com.calnevia.purelounge.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +22,7 @@ public class FavouritePlaylistsListAdapter extends AbstractFavouriteListAdapter<
 
 	CacheablePlaylistsService cacheablePlaylistsService;
 
-	private Map<String, List<List<Image>>> playlistImages = new HashMap<String, List<List<Image>>>();
+	private Map<String, List<List<Image>>> playlistImages = Collections.synchronizedMap(new HashMap<String, List<List<Image>>>());
 	private Handler uiHandler;
 
 	public FavouritePlaylistsListAdapter(Context context, FavouritePlaylistContextMenuHandler contextMenuHandler, CacheablePlaylistsService cacheablePlaylistsService, Handler uiHandler) {
