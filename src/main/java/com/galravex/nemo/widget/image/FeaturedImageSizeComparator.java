@@ -20,14 +20,14 @@ public class FeaturedImageSizeComparator implements ImageSizeComparator {
         if (dwy >= 0 && dhy >= 0) { //Y might be good
             if (dwx >= 0 && dhx >= 0) { //X might be good
                 //both might be good if both have same ratio then choose the nearest - otherwise the widest
-                if (widthY / heightY == widthX / heightX) { //ratio is the same
-                    // Ratios use integer division, so 1600x900 and 1920x1080 both give 1 and count
-                    // as equal.
+                if ((long) widthY * heightX == (long) widthX * heightY) { //ratio is the same
+                    // Ratios are compared exactly by cross-multiplying, so 1600x900 and 1920x1080
+                    // count as equal.
                     ret = dwy + dhy < dwx + dhx;
                 } else { //ratio is different
-                    // Both sides reduce to widthY / heightY against widthX / heightX. For example,
-                    // 2000x1000 (ratio 2) beats 1200x1000 (ratio 1).
-                    ret = (dwy + viewWidth) / (dhy + viewHeight) > (dwx + viewWidth) / (dhx + viewHeight);
+                    // Compares widthY / heightY against widthX / heightX by cross-multiplying. For
+                    // example, 2000x1000 (ratio 2) beats 1200x1000 (ratio 1.2).
+                    ret = (long) widthY * heightX > (long) widthX * heightY;
                 }
             } else {
                 ret = true; //Y is good, X is not
