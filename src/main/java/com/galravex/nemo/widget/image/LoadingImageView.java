@@ -24,6 +24,7 @@ public class LoadingImageView extends ImageView {
 
     public LoadingImageView(Context context) {
         super(context);
+        placeHolderResourceId = R.drawable.no_artwork;
     }
 
     public LoadingImageView(Context context, AttributeSet attrs) {
