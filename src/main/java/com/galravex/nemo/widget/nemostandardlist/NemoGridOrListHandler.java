@@ -89,8 +89,7 @@ public class NemoGridOrListHandler <T> {
 	 */
 	private void basicInit(List<T> data) {
 		
-		// Each adapter is created only once. If it already exists, a later setData leaves its data
-		// unchanged.
+		// Each adapter is created only once. If it already exists, a later setData updates its data.
 		if (itemsView.isGrid()) {
 			if (gridAdapter == null) {
 				// The grid adapter always gets a fresh default Configuration, so
@@ -101,12 +100,16 @@ public class NemoGridOrListHandler <T> {
 				
 				itemsView.setAdapter(gridAdapter);
 				
+			} else {
+				gridAdapter.updateData(data);
 			}
 		} else {
 			if (listAdapter == null) {
 				listAdapter = new NemoListAdapter<T>(itemsView.getContext(), adapterConfiguration, listInteractions);
 				listAdapter.updateData(data);
 				itemsView.setAdapter(listAdapter);
+			} else {
+				listAdapter.updateData(data);
 			}
 		}
 		
