@@ -276,7 +276,7 @@ public class NemoListAdapter<T> extends BaseLoadingListAdapter<T, NemoListAdapte
 
 		String prefix = rowData.contentDescription;
 
-		// With no prefix, no content description is set here. Example: prefix "Album", title "X",
+		// With no prefix, the content description is cleared. Example: prefix "Album", title "X",
 		// description "Y" gives "Album: X - Y"; an empty description gives "Album: X".
 		if (prefix != null) {
 
@@ -284,6 +284,8 @@ public class NemoListAdapter<T> extends BaseLoadingListAdapter<T, NemoListAdapte
 					prefix +
 					(TextUtils.isEmpty(rowData.description)?String.format(": %s", rowData.title):String.format(": %s - %s", rowData.title, rowData.description)));
 
+		} else {
+			rowView.setContentDescription(null);
 		}
 
 	}
