@@ -47,6 +47,8 @@ public class NowPlayingInfoPanel extends BaseNowPlayingControlPanel {
 
 	View fullScreenInitiatorView;
 
+	MediaItem infoPanelItem;
+
 	@Click
 	void imageViewClicked() {
 		// Details open only when an item is currently playing. Otherwise the tap is ignored.
@@ -151,6 +153,7 @@ public class NowPlayingInfoPanel extends BaseNowPlayingControlPanel {
 
 	void updateInfo() {
 		final MediaItem currentItem = nowPlayingService.getCurrentlyPlayedMediaItem();
+		infoPanelItem = currentItem;
 		// With no current item nothing is updated, so the title, subtitle and image keep their
 		// previous values.
 		if (currentItem != null) {
@@ -171,6 +174,9 @@ public class NowPlayingInfoPanel extends BaseNowPlayingControlPanel {
 					
 					@Override
 					public void onContainerName(String name) {
+						if (infoPanelItem != currentItem) {
+							return;
+						}
 						artistTextView.setText(name);
 						artistTextView.setContentDescription(getContext().getString(R.string.now_playing_desc) + " " + name);
 					}
@@ -184,6 +190,9 @@ public class NowPlayingInfoPanel extends BaseNowPlayingControlPanel {
     				
     				@Override
     				public void onImages(List<Image> sizeVariants) {
+    					if (infoPanelItem != currentItem) {
+    						return;
+    					}
     					imageView.setImageSizeVariants(sizeVariants);
     				}
     			});
