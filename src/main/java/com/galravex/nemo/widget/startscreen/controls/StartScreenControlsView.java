@@ -164,8 +164,8 @@ public class StartScreenControlsView extends FrameLayout {
   }
 
   private void setEditTextInputType() {
-    lastNameEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-    nameEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+    lastNameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+    nameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
   }
 
   /**
@@ -203,9 +203,9 @@ public class StartScreenControlsView extends FrameLayout {
 
   private void setLightModeForEditTexts() {
     ColorStateList darkTextColor = resources.getColorStateList(R.color.start_screen_edittext_text_color_selector_for_light_mode);
-    Drawable backgroundDrawable = resources.getDrawable(R.drawable.edit_text_light_mode_selector);
-
     for (EditTextWithErrorPopup editText : editTexts) {
+      Drawable backgroundDrawable = resources.getDrawable(R.drawable.edit_text_light_mode_selector);
+
       // These setters store the colour but show it only while the field has no error.
       editText.setTextColorWhenNoError(darkTextColor);
       editText.setHintTextColorWhenNoError(darkTextColor);
