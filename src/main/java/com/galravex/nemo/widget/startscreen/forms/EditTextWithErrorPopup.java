@@ -66,7 +66,7 @@ public class EditTextWithErrorPopup extends EditText {
 	  mTextColorWhenNoError = getColorStateList(typedArray, R.styleable.EditTextWithErrorPopup_TextColorWhenNoError, getCurrentTextColor());
 	  // Fallback used when the attribute is not set in XML.
 	  mTextColorWhenError = getColorStateList(typedArray, R.styleable.EditTextWithErrorPopup_TextColorWhenError, 0xFFFF4444);
-	  mHintTextColorWhenNoError = getColorStateList(typedArray, R.styleable.EditTextWithErrorPopup_TextColorWhenNoError, getCurrentHintTextColor());
+	  mHintTextColorWhenNoError = getColorStateList(typedArray, R.styleable.EditTextWithErrorPopup_HintTextColorWhenNoError, getCurrentHintTextColor());
 	  mHintTextColorWhenError = getColorStateList(typedArray, R.styleable.EditTextWithErrorPopup_HintTextColorWhenError, 0xFFFF4444);
 	  mErrorPopupBackground = typedArray.getDrawable(R.styleable.EditTextWithErrorPopup_ErrorPopupBackground);
 	  mErrorPopupTextColor = typedArray.getColor(R.styleable.EditTextWithErrorPopup_ErrorPopupTextColor, Color.WHITE);
@@ -207,6 +207,7 @@ public class EditTextWithErrorPopup extends EditText {
 	
 	private void removeError() {
     mErrorMessage = null;
+    setCompoundDrawables(null, null, null, null);
     updateTextAndHintColor();
     
     if (mErrorMessageWindow != null) {
