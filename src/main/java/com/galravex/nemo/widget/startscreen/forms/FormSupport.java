@@ -130,6 +130,9 @@ public class FormSupport {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (isClosed) {
+                                    return;
+                                }
                                 setEditingState();
                                 // A null message goes straight to onSuccess. Otherwise onSuccess
                                 // waits until the user presses OK in the prompt.
@@ -159,6 +162,9 @@ public class FormSupport {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (isClosed) {
+                                    return;
+                                }
                                 setEditingState();
                                 showErrorToast(errorMessage);
                             }
@@ -177,6 +183,9 @@ public class FormSupport {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (isClosed) {
+                                    return;
+                                }
                                 setEditingState();
                                 showNoNetworkDialog(context);
                             }
