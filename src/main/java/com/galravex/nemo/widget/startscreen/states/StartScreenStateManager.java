@@ -81,6 +81,7 @@ public class StartScreenStateManager {
      */
     public void onActivityDestroyed() {
         leaveCurrentState();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
