@@ -38,7 +38,7 @@ public class PressRecognizer implements View.OnTouchListener {
 		if (keyDownEvent == null) {
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 				onPressListener.onPress(view, true);
-				keyDownEvent = motionEvent;
+				keyDownEvent = MotionEvent.obtain(motionEvent);
 			}
 		} else {
 			switch (motionEvent.getActionMasked()) {
