@@ -120,9 +120,11 @@ public abstract class BaseGridWithLoadingView extends RelativeLayout
 							int position, long id) {
 						// Reports this view as the parent instead of the inner grid, so callers
 						// see the same view they registered on.
-						BaseGridWithLoadingView.this.onItemClickListener
-								.onItemClick(BaseGridWithLoadingView.this,
-										view, position, id);
+						if (BaseGridWithLoadingView.this.onItemClickListener != null) {
+							BaseGridWithLoadingView.this.onItemClickListener
+									.onItemClick(BaseGridWithLoadingView.this,
+											view, position, id);
+						}
 					}
 				});
 	}
@@ -141,6 +143,10 @@ public abstract class BaseGridWithLoadingView extends RelativeLayout
 
 	public void setAdapter(LoadingListAdapter loadingListAdapter) {
 		getInnerGridView().setAdapter(loadingListAdapter);
+		if (endlessAdapter != null) {
+			endlessAdapter.unregisterDataSetObserver(observer);
+			endlessAdapter = null;
+		}
 		if (this.loadingListAdapter != null) {
 			this.loadingListAdapter.unregisterDataSetObserver(observer);
 		}
