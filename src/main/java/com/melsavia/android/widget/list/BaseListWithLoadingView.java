@@ -64,6 +64,10 @@ public abstract class BaseListWithLoadingView extends RelativeLayout implements
         if (this.loadingListAdapter != null) {
             this.loadingListAdapter.unregisterDataSetObserver(observer);
         }
+        if (endlessAdapter != null) {
+            endlessAdapter.unregisterDataSetObserver(observer);
+            endlessAdapter = null;
+        }
         this.loadingListAdapter = loadingListAdapter;
         if (loadingListAdapter != null) {
             loadingListAdapter.registerDataSetObserver(observer);
@@ -84,7 +88,9 @@ public abstract class BaseListWithLoadingView extends RelativeLayout implements
         getInnerListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onItemClickListener.onItemClick(BaseListWithLoadingView.this, view, position, id);
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(BaseListWithLoadingView.this, view, position, id);
+                }
             }
         });
     }
