@@ -63,7 +63,9 @@ public abstract class BasePartiallyEditableListAdapter<T, V, I> extends BaseList
 			int oldPosition = viewToPositionMap.get(view);
 			if (oldPosition != position) {
 				viewToPositionMap.put(view, position);
-                positionToViewMap.remove(oldPosition);
+                if (positionToViewMap.get(oldPosition) == view) {
+                    positionToViewMap.remove(oldPosition);
+                }
                 positionToViewMap.put(position, view);
 			}
 		} else {
