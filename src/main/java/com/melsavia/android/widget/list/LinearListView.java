@@ -76,9 +76,8 @@ public class LinearListView extends LinearLayout implements ListAdapterView {
     private void removeAllItemViews() {
         for (View view : itemViews) {
             view.setOnClickListener(null);
+            removeView(view);
         }
-        // Item views must be the first children, since this removes that many leading children.
-        removeViews(0, itemViews.size());
         itemViews.clear();
     }
 
@@ -124,11 +123,11 @@ public class LinearListView extends LinearLayout implements ListAdapterView {
 
         @Override
         public void onChanged() {
-            // Existing children are passed back in order as convertView, so the adapter can reuse
+            // Existing item views are passed back in order as convertView, so the adapter can reuse
             // them instead of inflating.
-            List<View> oldViews = new ArrayList<View>(linearListView.getChildCount());
-            for (int i = 0; i < linearListView.getChildCount(); i++) {
-                oldViews.add(linearListView.getChildAt(i));
+            List<View> oldViews = new ArrayList<View>(linearListView.itemViews.size());
+            for (int i = 0; i < linearListView.itemViews.size(); i++) {
+                oldViews.add(linearListView.itemViews.get(i));
             }
             Iterator<View> iter = oldViews.iterator();
             linearListView.removeAllItemViews();
@@ -154,6 +153,7 @@ public class LinearListView extends LinearLayout implements ListAdapterView {
         public void onInvalidated() {
             // Invalidation drops every child view, not only item views.
             linearListView.removeAllViews();
+            linearListView.itemViews.clear();
             super.onInvalidated();
         }
     }
