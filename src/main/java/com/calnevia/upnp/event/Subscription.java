@@ -26,7 +26,7 @@ public class Subscription extends Thread {
     final String callbackUrl;
     final ArrayList<UPnPEventListener> listeners;
     SubscriptionResponse subResponse;
-	boolean alive = false;
+	volatile boolean alive = false;
 
     public Subscription(URL subUrl, String callbackUrl) {
     	super("upnp-event-subscription-" + subUrl);
@@ -106,6 +106,7 @@ public class Subscription extends Thread {
 		// timeout from subResponse.
 		if(response != null) {
 			// Start thread to renew subscription
+			alive = true;
 			start();
 		}
     	
@@ -127,7 +128,6 @@ public class Subscription extends Thread {
 
 	@Override
 	public void run() {
-		alive = true;
 		
 		while(alive) {
 			// Renews at 80% of the granted timeout in seconds, never below 10 s. For example, 1800
