@@ -102,6 +102,14 @@ public class MansionServicesTest {
     }
 
     @Test
+    public void aZeroPaddedSignalStrengthReadsAsDecimal() {
+        String xml = "<networkStatus><interface type=\"wlan\"><ssid>home</ssid><bssid>00:11:22:33:44:55</bssid><signalStrength>%s</signalStrength></interface></networkStatus>";
+        assertEquals(Arrays.asList(50, 80), Arrays.asList(
+                NetworkStatusXmlUtil.getNetworkStatus(String.format(xml, "050")).getWLanInterface().getSignalStrengthPercent(),
+                NetworkStatusXmlUtil.getNetworkStatus(String.format(xml, "080")).getWLanInterface().getSignalStrengthPercent()));
+    }
+
+    @Test
     public void eventHelpersHandOnParsedEvents() throws Exception {
         EventCallbackHandler.getInstance().start(LoopbackSpeaker.loopbackAddress());
         try {
