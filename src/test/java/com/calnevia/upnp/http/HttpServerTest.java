@@ -63,6 +63,11 @@ public class HttpServerTest {
         assertEquals(404, open("/content/other.mp3", null).getResponseCode());
     }
 
+    @Test
+    public void aRangeStartAbove2GBIsKept() {
+        assertEquals(3000000000L, new ContentItemHandler(null).processRangeRequest("bytes=3000000000-"));
+    }
+
     static HttpURLConnection open(String path, String range) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + HttpServer.getServerPort() + path).openConnection();
         if (range != null) {
