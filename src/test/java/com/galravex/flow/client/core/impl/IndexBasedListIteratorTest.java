@@ -34,6 +34,17 @@ public class IndexBasedListIteratorTest {
     }
 
     @Test
+    public void nextAfterRemoveReturnsTheFollowingElement() {
+        List<String> source = new ArrayList<String>(Arrays.asList("a", "b", "c"));
+        IndexBasedListIterator<String> it = new IndexBasedListIterator<String>(source, 0);
+
+        it.next();
+        it.remove();
+
+        assertEquals("b", it.next());
+    }
+
+    @Test
     public void addInsertsAtTheCursorAndStepsPastIt() {
         List<String> source = new ArrayList<String>(Arrays.asList("a", "c"));
         IndexBasedListIterator<String> it = new IndexBasedListIterator<String>(source, 1);
