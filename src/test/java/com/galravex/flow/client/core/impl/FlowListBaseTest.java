@@ -83,6 +83,13 @@ public class FlowListBaseTest {
     }
 
     @Test
+    public void toArrayOfAShortArrayKeepsItsType() {
+        String[] array = new Bounded("a", "b").toArray(new String[0]);
+
+        assertArrayEquals(new String[] {"a", "b"}, array);
+    }
+
+    @Test
     public void addAllAtIndexMovesOnlyPastAcceptedElements() {
         Bounded list = new Bounded("a", "d");
 
