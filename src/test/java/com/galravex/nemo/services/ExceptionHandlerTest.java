@@ -75,6 +75,23 @@ public class ExceptionHandlerTest {
     }
 
     @Test
+    public void aSuccessOfRunOrThrowStartsTheCountAgain() throws Exception {
+        exceptionHandler.run(answer("ok"));
+        for (int i = 0; i < 4; i++) {
+            try {
+                exceptionHandler.runOrThrow(failWith(new NetworkException("unreachable")));
+            } catch (NetworkException expected) {
+            }
+        }
+        exceptionHandler.runOrThrow(answer("ok"));
+        try {
+            exceptionHandler.runOrThrow(failWith(new NetworkException("unreachable")));
+        } catch (NetworkException expected) {
+        }
+        assertTrue(apiService.isAvailable());
+    }
+
+    @Test
     public void anExpiredSessionIsRenewedAndTheCallRunAgain() {
         final int[] calls = { 0 };
         String result = exceptionHandler.run(new ReturningRunnable<String>() {
