@@ -116,8 +116,11 @@ public class ShoutcastUtil {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 // The whole body is read into memory before the status is checked, including error
                 // and redirect responses. It falls back to UTF-8 when no charset is declared.
-                httpResponse.getEntity().writeTo(outputStream);
-                String charset = EntityUtils.getContentCharSet(httpResponse.getEntity());
+                String charset = null;
+                if (httpResponse.getEntity() != null) {
+                    httpResponse.getEntity().writeTo(outputStream);
+                    charset = EntityUtils.getContentCharSet(httpResponse.getEntity());
+                }
                 if (charset == null) {
                     charset = "utf8";
                 }
