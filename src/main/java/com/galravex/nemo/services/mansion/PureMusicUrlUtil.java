@@ -66,7 +66,7 @@ public class PureMusicUrlUtil {
                             } else {
                                 // If the server sends several Location headers, only the first is
                                 // used.
-                                return locations[0].getValue();
+                                return request.getURI().resolve(locations[0].getValue()).toString();
                             }
                             break;
                     }
