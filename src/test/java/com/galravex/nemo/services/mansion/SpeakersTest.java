@@ -158,6 +158,24 @@ public class SpeakersTest {
     }
 
     @Test
+    public void unpairingAPairWithOneSpeakerOnLeavesOnlyThatSpeakerTurnedOn() throws Exception {
+        PureStreamDevice leftDevice = network.discovered(network.speaker());
+        PureStreamDevice rightDevice = network.discovered(network.speaker());
+        PairingService pairingService = PairingService_.getInstance_(network.app);
+        TurnedOnDevicesCollection turnedOn = TurnedOnDevicesCollection_.getInstance_(network.app);
+        leftDevice.userTurnOnDevice();
+        await("turned on", () -> turnedOn.getAllTurnedOnItems().contains(leftDevice));
+
+        pairingService.createNewPair("Living room", leftDevice, rightDevice);
+        await("paired", () -> leftDevice.isPaired() && rightDevice.isPaired());
+        pairingService.unpairSpeakers(pairingService.findPairInPureStreamDevicesList(leftDevice.getMcsId()));
+
+        List<PureStreamItem> items = turnedOn.getAllTurnedOnItems();
+        assertTrue(items.contains(leftDevice));
+        assertFalse(items.contains(rightDevice));
+    }
+
+    @Test
     public void seekingMovesTheSpeakerAndASeekItRefusesLeavesItPlaying() throws Exception {
         StandInSpeaker speaker = network.speaker();
         PureStreamDevice device = playSecondTrackOn(speaker);
