@@ -219,6 +219,16 @@ public class SpeakersTest {
         }
     }
 
+    @Test
+    public void theMetadataOfAnAudioFileWithoutPictureSendsNoAlbumArt() throws Exception {
+        File file = File.createTempFile("song", ".mp3");
+        file.deleteOnExit();
+
+        String metadata = MediaItemMetaBuilder.build(new FSAudioFileMediaItem(file));
+
+        assertTrue(metadata, metadata.contains("<upnp:albumArtURI></upnp:albumArtURI>"));
+    }
+
     PureStreamDevice playSecondTrackOn(StandInSpeaker speaker) throws Exception {
         return playTrackOn(speaker, 1);
     }
