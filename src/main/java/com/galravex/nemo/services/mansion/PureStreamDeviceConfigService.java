@@ -218,7 +218,7 @@ public class PureStreamDeviceConfigService {
             Gson gson = new Gson();
             upgradeResponse = (UpgradeResponse) (!(gson instanceof Gson) ? gson.fromJson(json, UpgradeResponse.class)
                     : GsonInstrumentation.fromJson((Gson) gson, json, UpgradeResponse.class));
-            upgradeAvailable = upgradeResponse.isUpgradeAvailable();
+            upgradeAvailable = upgradeResponse != null && upgradeResponse.isUpgradeAvailable();
             upgrading = false;
         } else {
             logger.debug("Update failed at first attempt. Trying with another request. {}", pureStreamDevice);
