@@ -11,9 +11,9 @@ import com.calnevia.mansion.upnp.SpeakerManagement1.MultiChannelSpeakerInfo;
 import com.calnevia.mansion.upnp.SpeakerManagement1.SpeakerChannel;
 import com.calnevia.purelounge.R;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,7 +37,7 @@ public class PureStreamPair extends AbstractPureStreamItem {
     private float balance; // Keeps balance in range [-1, 1]
     private int volume;
     private boolean isBalanceSet = false; // Indicates whether balance value has been set
-    private Set<OnBalanceVolumeChangedListener> balanceChangedListeners = new HashSet<OnBalanceVolumeChangedListener>();
+    private Set<OnBalanceVolumeChangedListener> balanceChangedListeners = new CopyOnWriteArraySet<OnBalanceVolumeChangedListener>();
     private SpeakerVolumeChangeListener speakerVolumeChangeListener = new SpeakerVolumeChangeListener();
     private PureStreamDevice.StateChangeListener stateChangeListener = new StateChangeListener();
     PureStreamItem.SessionChangeListener sessionChangeListener = new PureStreamItem.SessionChangeListener() {
