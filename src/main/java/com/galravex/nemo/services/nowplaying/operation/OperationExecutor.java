@@ -145,7 +145,7 @@ public class OperationExecutor {
     }
     
     private void sendToListenersDirectly() {
-      for (PlayerTransitionListener playerTransitionListener : playerTransitionListeners) {
+      for (PlayerTransitionListener playerTransitionListener : new HashSet<PlayerTransitionListener>(playerTransitionListeners)) {
         sendToListener(playerTransitionListener);
       }
     }
