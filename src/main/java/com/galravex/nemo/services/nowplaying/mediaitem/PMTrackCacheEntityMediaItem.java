@@ -304,7 +304,7 @@ public class PMTrackCacheEntityMediaItem implements MediaItem {
   @Override
   public boolean hasSameWrappedObject(Object object) {
     // Matches any Track with the same merchant track ID.
-    return object != null && object instanceof Track && trackCacheEntity.getMerchantTrackID().equals(((Track)object).getMerchantTrackID());
+    return object != null && object instanceof Track && trackCacheEntity.getMerchantTrackID() != null && trackCacheEntity.getMerchantTrackID().equals(((Track)object).getMerchantTrackID());
   }
 
   /**
