@@ -215,6 +215,46 @@ public class NowPlayingServiceTest {
     }
 
     @Test
+    public void afterAShuffledListIsStoppedOnItsLastTrackNextMovesOnFromTheFirst() throws Exception {
+        nowPlaying.setMediaItemsToPlayShuffle(localTracks("Red.m4a", "Green.m4a", "Blue.m4a"),
+                ContainerInfo.createLocalContentEmptyContainer());
+        waitForState(nowPlaying, PlayerState.Playing);
+        String first = playedTitle(nowPlaying);
+        nowPlaying.next();
+        waitForPlaying(playedTitle(nowPlaying));
+        nowPlaying.next();
+        waitForPlaying(playedTitle(nowPlaying));
+        nowPlaying.stop();
+        waitForState(nowPlaying, PlayerState.Initialized);
+        assertEquals(first, playedTitle(nowPlaying));
+
+        nowPlaying.next();
+        waitForState(nowPlaying, PlayerState.Playing);
+
+        assertTrue(first + " again", !first.equals(playedTitle(nowPlaying)));
+    }
+
+    @Test
+    public void listenersMayUnregisterThemselvesWhileHearingAnEvent() throws Exception {
+        final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        for (int i = 0; i < 2; i++) {
+            nowPlaying.registerEventsListener(new NowPlayingEventsListener() {
+                public void onPlayedMediaItemChanged() {
+                    heard.add("item changed");
+                    nowPlaying.unregisterEventsListener(this);
+                }
+                public void onPlayOrPause() { }
+                public void onMediaPlayerChanged() { }
+            });
+        }
+
+        nowPlaying.setMediaItemsToPlay(localTracks("One.m4a"), ContainerInfo.createLocalContentEmptyContainer());
+        waitForPlaying("One");
+
+        assertEquals(Arrays.asList("item changed", "item changed"), heard);
+    }
+
+    @Test
     public void theQueueIsKeptWithItsContainerAndTheCurrentIndex() throws Exception {
         nowPlaying.setMediaItemsToPlay(localTracks("One.m4a", "Two.m4a", "Three.m4a"),
                 ContainerInfo.createLocalContentEmptyContainer());
