@@ -15,7 +15,9 @@ import com.galravex.nemo.services.ActivityCounterService;
 import com.galravex.nemo.services.NetworkStateService;
 import com.galravex.nemo.services.util.NetworkUtil;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.slf4j.Logger;
@@ -302,20 +304,26 @@ public class DataFetchManagerService
     }
   }
 
+  private List<DataFetchService.DataFetchEventListener> copyEventListeners() {
+    synchronized (eventListeners) {
+      return new ArrayList<DataFetchService.DataFetchEventListener>(eventListeners);
+    }
+  }
+
   private void notifyListenersAboutOnStartedEvent() {
-    for (DataFetchService.DataFetchEventListener listener : eventListeners) {
+    for (DataFetchService.DataFetchEventListener listener : copyEventListeners()) {
       listener.onDataFetchStarted();
     }
   }
 
   private void notifyListenersAboutOnCompletedEvent() {
-    for (DataFetchService.DataFetchEventListener listener : eventListeners) {
+    for (DataFetchService.DataFetchEventListener listener : copyEventListeners()) {
       listener.onDataFetchCompleted();
     }
   }
 
   private void notifyListenersAboutOnCompletedWithErrorEvent(int errorType) {
-    for (DataFetchService.DataFetchEventListener listener : eventListeners) {
+    for (DataFetchService.DataFetchEventListener listener : copyEventListeners()) {
       listener.onDataFetchCompletedWithError(errorType);
     }
   }
