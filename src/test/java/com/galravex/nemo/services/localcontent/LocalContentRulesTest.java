@@ -70,6 +70,17 @@ public class LocalContentRulesTest {
     }
 
     @Test
+    public void aTrackOrPlaylistWithoutANameGetsThePlaceholderOfItsOwnKind() {
+        MediaStoreTestProvider.track("<unknown>", "A", "<unknown>", "kx", 1, "/m/x.mp3");
+        MediaStoreTestProvider.playlist("<unknown>");
+
+        Track track = store.getTracksOfAlbum("kx").get(0);
+        assertEquals(context.getString(R.string.unknown_track), track.getTitle());
+        assertEquals(context.getString(R.string.unknown_album), track.getAlbumTitle());
+        assertEquals(context.getString(R.string.unknown_playlist), store.getAllPlaylists().get(0).getPlaylistName());
+    }
+
+    @Test
     public void albumTracksGoByNumberAndTiesByTitle() {
         MediaStoreTestProvider.track("b", "A", "X", "kx", 2, "/m/b.mp3");
         MediaStoreTestProvider.track("z", "A", "X", "kx", 1, "/m/z.mp3");
@@ -146,6 +157,14 @@ public class LocalContentRulesTest {
         assertEquals(1, files.getFSTracksPage(content, 2, 2).size());
         assertEquals(0, files.getFSTracksPage(content, 1, 5).size());
         assertEquals(0, files.getFSTracksPage(null, 0, 2).size());
+    }
+
+    @Test
+    public void aPagePastTheLastTrackAndTheFoldersEntryGiveNoTracks() throws Exception {
+        File dir = tmp.newFolder("Short");
+        new File(dir, "0.mp3").createNewFile();
+        assertEquals(0, files.getFSTracksPage(files.getDirectoryContent(dir), 3, 2).size());
+        assertEquals(0, files.getFSTracksPage(files.getMainDirectoryContent(), 0, 2).size());
     }
 
     @Test
