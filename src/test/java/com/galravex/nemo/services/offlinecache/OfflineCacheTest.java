@@ -37,6 +37,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -224,6 +225,22 @@ public class OfflineCacheTest {
         Thread.sleep(500);
         assertEquals(OfflineCacheState.CACHE_STATE_SCHEDULED, cache.getOfflinePlaylist("p1").getCacheState());
         assertTrue(fetchManager.isInNotValidWifiState());
+
+        cloud.connect(ConnectivityManager.TYPE_WIFI);
+        await(() -> cache.getOfflinePlaylist("p1").getCacheState() == OfflineCacheState.CACHE_STATE_CACHED);
+    }
+
+    @Test
+    public void downloadsStartWhenWiFiComesBackAfterTheNetworkWasGone() throws Exception {
+        cloud.connect(ConnectivityManager.TYPE_WIFI);
+        fetchManager.setNetworkTypeSetting(true);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        schedule("p1", track("t1", "a1"));
+        Thread.sleep(500);
+        assertEquals(OfflineCacheState.CACHE_STATE_SCHEDULED, cache.getOfflinePlaylist("p1").getCacheState());
 
         cloud.connect(ConnectivityManager.TYPE_WIFI);
         await(() -> cache.getOfflinePlaylist("p1").getCacheState() == OfflineCacheState.CACHE_STATE_CACHED);
