@@ -41,12 +41,16 @@ public class FavouriteAlbumsListActivity extends BaseNemoActivity {
 		
 		getSupportActionBar().setSubtitle(R.string.albums);
 		
+		// On recreation the framework restores the list fragment in R.id.content.
+		if (savedInstanceState != null)
+			return;
+		
 		// The builder returns the FavouriteAlbumsListFragment_ subclass, which assigns the service
 		// and helper fields. A plain FavouriteAlbumsListFragment would not have them set.
 		FavouriteAlbumsListFragment frag = FavouriteAlbumsListFragment_.builder().build();
 	     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-	     // replace drops any fragment already in R.id.content, so each onCreate leaves only the
-	     // new list fragment there.
+	     // replace drops any fragment already in R.id.content, so only the new list fragment is
+	     // there.
 	     ft.replace(R.id.content, frag).commit();
 	}
 
