@@ -41,10 +41,14 @@ public class FavouriteArtistsListActivity extends BaseNemoActivity {
 		
 		getSupportActionBar().setSubtitle(R.string.artists);
 		
+		// On recreation the framework restores the list fragment in R.id.content.
+		if (savedInstanceState != null)
+			return;
+		
 		FavouriteArtistsListFragment frag = FavouriteArtistsListFragment_.builder().build();
 	     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-	     // replace drops any fragment already in R.id.content, so each onCreate leaves only the
-	     // new list fragment there.
+	     // replace drops any fragment already in R.id.content, so only the new list fragment is
+	     // there.
 	     ft.replace(R.id.content, frag).commit();
 	}
 
