@@ -23,13 +23,17 @@ public class FavouriteTracksListActivity extends BaseNemoActivity {
 
     getSupportActionBar().setSubtitle(R.string.tracks);
 
+    // On recreation the framework restores the list fragment in R.id.content.
+    if (savedInstanceState != null)
+      return;
+
     FavouriteTracksListFragment frag = FavouriteTracksListFragment_.builder().build();
 
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
 
-    // replace() swaps out whatever fragment is already in R.id.content, so each onCreate leaves
-    // exactly one list fragment there, including after recreation.
+    // replace() swaps out whatever fragment is already in R.id.content, so exactly one list
+    // fragment is there.
     ft.replace(R.id.content, frag).commit();
   }
 
