@@ -35,6 +35,10 @@ public class FavouritesListByCategoryActivity extends BaseNemoActivity {
     // as start() does.
     getSupportActionBar().setSubtitle(getString(favouriteCategory.getTextID()));
 
+    // On recreation the framework restores the list fragment in R.id.content.
+    if (savedInstanceState != null)
+      return;
+
     // The category is handed on as a fragment argument, not read from the activity by the
     // fragment.
     FavouritesListByCategoryFragment frag = FavouritesListByCategoryFragment_.builder()
