@@ -261,6 +261,26 @@ public class MusicTabsTest {
     }
 
     @Test
+    public void discoverLeftAtOnceOfflineKeepsTheOfflinePlaylistsNoticeForLater() throws Exception {
+        TestCloud.user = new Listener(PermissionName.ACCESSUNLIMITEDTRACKS, PermissionName.ACCESSOFFLINESTREAMING);
+        offlineCloud = TestCloud.startLoggedIn();
+        waitForPureMusic();
+        OfflineCacheStatusService offlineStatus = OfflineCacheStatusService_.getInstance_(start);
+        assertTrue(offlineStatus.isOfflineCacheEnabled());
+        boolean shownBefore = offlineStatus.getOfflineInfoShown();
+        offlineStatus.storeOfflineInfoShown(false);
+        APIService_.getInstance_(start).setForceOffline(true);
+        try {
+            Activity discover = open(new Intent(start, DiscoverActivity_.class));
+            assertTrue(discover.isFinishing());
+            assertFalse(offlineStatus.getOfflineInfoShown());
+        } finally {
+            APIService_.getInstance_(start).setForceOffline(false);
+            offlineStatus.storeOfflineInfoShown(shownBefore);
+        }
+    }
+
+    @Test
     public void similarShowsListedOpenTheDetailsOfTheOneTapped() throws Exception {
         final ShowItem morning = new ShowItemImpl() {
             @Override public String getContentItemID() { return "s1"; }
