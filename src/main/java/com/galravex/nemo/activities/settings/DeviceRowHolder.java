@@ -119,10 +119,8 @@ public class DeviceRowHolder implements PureStreamDevice.StateChangeListener {
 		@Override
 		public void onViewDetachedFromWindow(View view) {
 			// Detaching drops the device listener so an off-screen row stops getting callbacks.
-			// The listener then removes itself. A later fillViewHolder registers the holder again
-			// through setPureStreamDevice.
+			// A later fillViewHolder registers the holder again through setPureStreamDevice.
 			setPureStreamDevice(null);
-			view.removeOnAttachStateChangeListener(this);
 		}
 		
 	}
