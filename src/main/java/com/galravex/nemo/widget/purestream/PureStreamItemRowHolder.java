@@ -631,9 +631,6 @@ public class PureStreamItemRowHolder implements MasterVolumeControlService.OnMas
         public void onViewDetachedFromWindow(View view) {
             // Unbinding removes all item listeners and the master volume registration.
             setPureStreamItem(null);
-            // The listener removes itself, so it runs once. A view that is attached again does not
-            // unbind itself on a later detach.
-            view.removeOnAttachStateChangeListener(this);
         }
     }
 
