@@ -201,6 +201,31 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void filtersClearedWhileAResultsScreenIsPausedAreNoLongerAppliedOnResume() throws Exception {
+        final List<ShowItem> shows = Arrays.asList(CloudData.show("s1", "Jazz in France", ContentType.PODCASTS),
+                CloudData.show("s2", "Jazz in Germany", ContentType.PODCASTS));
+        TestCloud.content = new ContentImpl() {
+            @Override public Categories getOndemandCategories() { return countries(); }
+            @Override public OndemandItems getOndemands() { return shows(shows); }
+        };
+        SearchFiltersProvider<SearchFilters> onDemandFilters = SearchService_.getInstance_(start).getOnDemandSearchFilters();
+        onDemandFilters.setSelectedCountry("FR");
+        ActivityController<SearchViewAllOnDemandsActivity_> results = Robolectric.buildActivity(SearchViewAllOnDemandsActivity_.class,
+                new Intent(start, SearchViewAllOnDemandsActivity_.class).putExtra("query", "jazz")).setup();
+        BaseGridWithLoadingView grid = (BaseGridWithLoadingView) results.get().findViewById(R.id.gridView);
+        TestCloud.waitUntil(loaded(grid.getAdapter(), 1));
+
+        results.pause();
+        Thread.sleep(5); // the clearing is stamped after the screen's last load
+        onDemandFilters.clearSearchFilters();
+        results.resume();
+
+        grid = (BaseGridWithLoadingView) results.get().findViewById(R.id.gridView);
+        TestCloud.waitUntil(loaded(grid.getAdapter(), 2));
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void theRadioFiltersScreenStartsFromTheFiltersInForceAndStoresTheNewChoice() throws Exception {
         final CategoryItem news = CloudData.categoryItem("news", "News");
         TestCloud.content = new ContentImpl() {
