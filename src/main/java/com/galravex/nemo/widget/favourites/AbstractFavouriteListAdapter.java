@@ -136,9 +136,11 @@ public abstract class AbstractFavouriteListAdapter<T> extends BaseLoadingListAda
 
 		if (rowData.contentDescription != null) {
 			// Built from the type label and the title, for example "Album" and "Abbey Road" give
-			// "Album: Abbey Road". Rows with no label keep whatever description they had.
+			// "Album: Abbey Road". Rows with no label get their description cleared.
 			rowView.setContentDescription(rowData.contentDescription +
 					String.format(": %s", rowData.title));
+		} else {
+			rowView.setContentDescription(null);
 		}
 	}
 

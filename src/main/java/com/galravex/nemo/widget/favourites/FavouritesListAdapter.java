@@ -21,7 +21,7 @@ public class FavouritesListAdapter extends AbstractFavouriteListAdapter<Favourit
 		rowData.title = item.getName();
 		rowData.imageSizeVariants = item.getImages();
 		// Only these content types get a spoken label. Other types leave contentDescription null,
-		// so the row's accessibility text is not changed.
+		// so the row has no accessibility text.
 		if(item.getContentType().equals(ContentType.PURESOUNDS)) {
 			rowData.contentDescription = context.getString(R.string.pure_sound);
 		}
