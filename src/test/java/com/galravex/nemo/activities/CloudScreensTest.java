@@ -1,5 +1,6 @@
 package com.galravex.nemo.activities;
 
+import static com.galravex.nemo.activities.Screens.await;
 import static com.galravex.nemo.activities.Screens.shown;
 import static com.galravex.nemo.activities.Screens.tap;
 import static com.galravex.nemo.activities.Screens.open;
@@ -39,6 +40,7 @@ import com.galravex.flow.client.content.mock.ShowItemImpl;
 import com.galravex.flow.client.content.mock.UserFavouritesImpl;
 import com.galravex.flow.client.core.API;
 import com.galravex.flow.client.core.Client;
+import com.galravex.flow.client.core.Image;
 import com.galravex.flow.client.flowsongs.Album;
 import com.galravex.flow.client.flowsongs.Artist;
 import com.galravex.flow.client.flowsongs.ArtistTracks;
@@ -85,6 +87,7 @@ import com.galravex.nemo.activities.puresounds.AllGenresActivity;
 import com.galravex.nemo.activities.puresounds.SoundsListByGenreActivity_;
 import com.galravex.nemo.activities.puresounds.details.PureSoundDetailsActivity;
 import com.galravex.nemo.activities.recommended.featured.FeaturedDetailsActivity;
+import com.galravex.nemo.datamodel.common.ImageSimpleImpl;
 import com.galravex.nemo.datamodel.me.favourites.FavouriteCategoryGroup;
 import com.galravex.nemo.services.APIService;
 import com.galravex.nemo.services.APIService_;
@@ -101,6 +104,7 @@ import com.galravex.nemo.services.nowplaying.mediaitem.MediaItem;
 import com.galravex.nemo.services.util.BaseSimpleCache;
 import com.galravex.nemo.widget.GridWithLoadingView;
 import com.galravex.nemo.widget.ListWithLoadingView;
+import com.galravex.nemo.widget.image.LoadingImageView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -456,6 +460,28 @@ public class CloudScreensTest {
         NowPlayingService nowPlaying = NowPlayingService_.getInstance_(start);
         assertEquals(Arrays.asList("Episode 1", "Episode 2"), titles(nowPlaying.getPlayedMediaItems()));
         assertEquals("Episode 2", nowPlaying.getCurrentlyPlayedMediaItem().getTitle());
+    }
+
+    @Test
+    public void theFeaturedHeaderTakesTheWiderOfTwoImagesThatBothCoverIt() throws Exception {
+        TestCloud.featured = Arrays.<FeaturedContent>asList(new FeaturedContentImpl() {
+            @Override public String getTitle() { return "Wide and square"; }
+            @Override public List<Image> getImages() {
+                return Arrays.<Image>asList(new ImageSimpleImpl("square.jpg", 1000, 1000),
+                        new ImageSimpleImpl("wide.jpg", 1600, 900));
+            }
+        });
+        // what the start of the app loaded in the background is forgotten
+        TestCloud.settle();
+        TestCloud.forgetContent(start);
+
+        FeaturedDetailsActivity.start(start, DiscoverService_.getInstance_(start).getNemoFeaturedContents(), 0);
+        Activity details = open(shadowOf(start).getNextStartedActivity());
+        await(() -> StartApp.shownTexts(details.getWindow().getDecorView()).contains("Wide and square"));
+
+        Field uri = LoadingImageView.class.getDeclaredField("imageUriString");
+        uri.setAccessible(true);
+        assertEquals("wide.jpg", uri.get(details.findViewById(R.id.featuredImage)));
     }
 
     // --- the cloud's music, favourites and content
