@@ -77,7 +77,7 @@ public class YouTubeVideoActivity extends YouTubeBaseActivity implements YouTube
                         urlConnection.setRequestProperty("Accept-Language", getCurrentAcceptLanguage());
                         int responseCode = urlConnection.getResponseCode();
                         if (responseCode == 301 || responseCode == 302 || responseCode == 303 || responseCode == 307) {
-                            redirectedURL = urlConnection.getHeaderField("Location");
+                            redirectedURL = new URL(new URL(redirectedURL), urlConnection.getHeaderField("Location")).toString();
                             videoId = getVideoIdFromYoutubeURL(redirectedURL);
                             logger.debug("Got redirected url: {}   videoId: {}", redirectedURL, videoId);
                         }
