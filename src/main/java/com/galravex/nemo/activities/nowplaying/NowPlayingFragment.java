@@ -92,6 +92,8 @@ public class NowPlayingFragment extends BaseNemoFragment {
 	@ViewById
 	ImageButton shareButton;
 
+	MediaItem shownItem;
+
 	@AfterViews
 	void afterViews() {
 		update();
@@ -108,6 +110,7 @@ public class NowPlayingFragment extends BaseNemoFragment {
 		}
 
 		final MediaItem item = nowPlayingService.getCurrentlyPlayedMediaItemOrFirst();
+		shownItem = item;
 		if (item == null) {
 			playedMediaTitle.setText(null);
 			playedMediaSubtitle.setText(null);
@@ -122,6 +125,9 @@ public class NowPlayingFragment extends BaseNemoFragment {
 				item.getContainerNameInBackground(new MediaItem.OnContainerNameListener() {
 					@Override
 					public void onContainerName(String containerName) {
+						if (shownItem != item) {
+							return;
+						}
 						playedMediaSubtitle.setText(containerName);
 					}
 				});
@@ -132,6 +138,9 @@ public class NowPlayingFragment extends BaseNemoFragment {
 				item.getImageSizeVariantsInBackground(true, new MediaItem.OnImagesListener() {
 					@Override
 					public void onImages(List<Image> images) {
+						if (shownItem != item) {
+							return;
+						}
 						nowPlayingAlbumCover.setImageSizeVariants(images);
 					}
 				});
