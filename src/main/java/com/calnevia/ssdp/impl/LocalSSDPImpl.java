@@ -399,7 +399,7 @@ public class LocalSSDPImpl implements SSDP
 	{
 		synchronized (soapRequestFailureCounters) 
 		{
-			Integer counter = (Integer) soapRequestFailureCounters.get(uuid);
+			Integer counter = soapRequestFailureCounters.get(uuid);
 			return (counter != null) ? counter.intValue() : 0; 
 		}		
 	}
@@ -408,7 +408,7 @@ public class LocalSSDPImpl implements SSDP
 	{
 		synchronized (soapRequestFailureCounters) 
 		{
-			Integer counter = (Integer) soapRequestFailureCounters.get(uuid);
+			Integer counter = soapRequestFailureCounters.get(uuid);
 			int i = ((counter != null) ? counter : 0) + 1;
 			soapRequestFailureCounters.put(uuid, i);
 			return i;

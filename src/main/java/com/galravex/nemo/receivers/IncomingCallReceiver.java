@@ -29,7 +29,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		localMediaPlayerService = LocalMediaPlayerService_.getInstance_(context);
 
-		String state = (String) intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
+		String state = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
 
 		// A ringing call pauses playback only in silent or vibrate mode.
 		if (state.equals(TelephonyManager.EXTRA_STATE_RINGING) && isPlayingInSilentOrVibrateMode()) {

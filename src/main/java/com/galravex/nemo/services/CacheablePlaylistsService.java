@@ -180,7 +180,7 @@ public class CacheablePlaylistsService {
 				TrackCacheEntity result = cacheService.getTrackCacheState(track, track.getPlaylistId());
 				if (result == null) {
 					if (track.hasWrappedObject()) {
-						result = new TrackCacheEntity((Track) track.getWrappedObject());
+						result = new TrackCacheEntity(track.getWrappedObject());
 					} else {
 						Track flowTrack = null;
 						if (apiService.isAvailable()) {

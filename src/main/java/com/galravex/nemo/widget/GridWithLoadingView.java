@@ -71,7 +71,7 @@ public class GridWithLoadingView extends BaseGridWithLoadingView {
 					if (getResources().getBoolean(R.bool.isTablet)) {
 						// Tablets use cells of 1.5 item sizes: 720 px at size 100 gives 720 / 150
 						// = 4 columns.
-						numColumns = (int) (totalWidth / (gridItemSize + gridItemSize / 2));
+						numColumns = totalWidth / (gridItemSize + gridItemSize / 2);
 					} else {
 						// Phones get 720 / 100 / 2 + 1 = 4. Integer division means any width below
 						// twice the item size still gives one column.

@@ -94,7 +94,7 @@ public class CacheInputStream extends InputStream {
 		int readLength = (int) (count - currentPos);
 		if (readLength >= length)
 			readLength = length;
-		byte[] buf = cachedStream.read((int) readLength);
+		byte[] buf = cachedStream.read(readLength);
 		if (buf == null) {
 			releaseCachedStream();
 			throw new IOException("Cannot read from CacheInputStream. CachedStream read() returned null");

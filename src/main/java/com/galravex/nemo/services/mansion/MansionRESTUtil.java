@@ -265,7 +265,7 @@ public class MansionRESTUtil {
         } else {
             try {
                 Gson gson = new Gson();
-                object = !(gson instanceof Gson) ? gson.fromJson(responseBody, responseObjectClass) : GsonInstrumentation.fromJson((Gson) gson, responseBody, responseObjectClass);
+                object = !(gson instanceof Gson) ? gson.fromJson(responseBody, responseObjectClass) : GsonInstrumentation.fromJson(gson, responseBody, responseObjectClass);
                 logger.debug("{}", object);
             } catch (JsonSyntaxException e) {
                 // A syntax error is logged with the full body and yields null. Other runtime

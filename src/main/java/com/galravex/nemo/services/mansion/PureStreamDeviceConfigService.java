@@ -216,8 +216,8 @@ public class PureStreamDeviceConfigService {
             String json = MansionRESTUtil.getResponseBodyString(response);
             logger.debug("{} - UpgradeResponse json:{}", pureStreamDevice, json);
             Gson gson = new Gson();
-            upgradeResponse = (UpgradeResponse) (!(gson instanceof Gson) ? gson.fromJson(json, UpgradeResponse.class)
-                    : GsonInstrumentation.fromJson((Gson) gson, json, UpgradeResponse.class));
+            upgradeResponse = !(gson instanceof Gson) ? gson.fromJson(json, UpgradeResponse.class)
+                    : GsonInstrumentation.fromJson(gson, json, UpgradeResponse.class);
             upgradeAvailable = upgradeResponse != null && upgradeResponse.isUpgradeAvailable();
             upgrading = false;
         } else {

@@ -45,7 +45,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		
 		sql = String.format("CREATE TABLE %s (%s TEXT PRIMARY KEY, %s TEXT, %s TEXT, %s INTEGER, %s INTEGER)",
@@ -58,7 +58,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		sql = String.format("CREATE INDEX playlist_cachestate ON %s(%s asc)", 
 						"offline_playlist", 
@@ -66,7 +66,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		
 		// Track rows use an autoincrement integer id. The user and playlist tables use TEXT ids,
@@ -95,7 +95,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		sql = String.format("CREATE INDEX track_playlist ON %s(%s asc)", 
 				"offline_track", 
@@ -103,7 +103,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		sql = String.format("CREATE INDEX track_cachestate ON %s(%s asc)", 
 				"offline_track", 
@@ -111,7 +111,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		
 		sql = String.format("CREATE TABLE %s (%s INTEGER PRIMARY KEY AUTOINCREMENT, %s TEXT, %s INTEGER, %s INTEGER, %s TEXT, %s TEXT, %s INTEGER)",
@@ -128,7 +128,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		sql = String.format("CREATE INDEX image_merchant ON %s(%s asc)", 
 				"offline_images", 
@@ -136,7 +136,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		sql = String.format("CREATE INDEX image_albummerchant ON %s(%s asc)", 
 				"offline_images", 
@@ -144,7 +144,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		sql = String.format("CREATE INDEX image_cachestate ON %s(%s asc)", 
 				"offline_images", 
@@ -152,7 +152,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		
 		// This must stay equal to what the version 8 and 9 upgrade steps produce together: the
@@ -171,7 +171,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 
 		sql = String.format("CREATE INDEX activity_timestarted ON %s(%s asc)", 
@@ -180,7 +180,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 
 	}
@@ -199,7 +199,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		
@@ -218,7 +218,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 
 			sql = String.format("CREATE INDEX activity_timestarted ON %s(%s asc)", 
@@ -227,7 +227,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 			
 		}
@@ -240,7 +240,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 			sql = String.format("ALTER TABLE %s ADD COLUMN %s TEXT", 
 					"offline_activity",
@@ -248,7 +248,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 	}
@@ -264,7 +264,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 
 		sql = String.format("DROP TABLE IF EXISTS %s",
@@ -272,7 +272,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 
 		sql = String.format("DROP TABLE IF EXISTS %s",
@@ -280,7 +280,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		
 		sql = String.format("DROP TABLE IF EXISTS %s",
@@ -288,7 +288,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 		
 		sql = String.format("DROP TABLE IF EXISTS %s",
@@ -296,7 +296,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
 	}
 	
@@ -332,7 +332,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.delete(tableName, where, args);
 		} else {
-			SQLiteInstrumentation.delete((SQLiteDatabase)db, tableName, where, args);
+			SQLiteInstrumentation.delete(db, tableName, where, args);
 		}
 	}
 	
@@ -344,7 +344,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.delete(tableName, null, null);
 		} else {
-			SQLiteInstrumentation.delete((SQLiteDatabase)db, tableName, null, null);
+			SQLiteInstrumentation.delete(db, tableName, null, null);
 		}
 	}
 	
@@ -368,7 +368,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.update(tableName, values, where, args);
 		} else {
-			SQLiteInstrumentation.update((SQLiteDatabase)db, tableName, values, where, args);
+			SQLiteInstrumentation.update(db, tableName, values, where, args);
 		}
 	}
 	
@@ -391,7 +391,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.query(tableName, null, where, args, null, null, null, "1" );
 		} else {
-			cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, tableName, null, where, args, null, null, null, "1");
+			cursor = SQLiteInstrumentation.query(db, tableName, null, where, args, null, null, null, "1");
 		}
 		
 		return cursor;
@@ -418,7 +418,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.query(tableName, fields, where, args, null, null, null, "1");
 		} else {
-			cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, tableName, fields, where, args, null, null, null, "1");
+			cursor = SQLiteInstrumentation.query(db, tableName, fields, where, args, null, null, null, "1");
 		}
 		
 		return cursor;
@@ -434,7 +434,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			return db.rawQuery(sql, args);
 		}
-		return SQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, args);
+		return SQLiteInstrumentation.rawQuery(db, sql, args);
 	}
 	
 	/**
@@ -493,7 +493,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.query(tableName, fields, where.toString(), args, null, null, sort, maxQty);
 		} else {
-			cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, tableName, fields, where.toString(), args, null, null, sort, maxQty);
+			cursor = SQLiteInstrumentation.query(db, tableName, fields, where.toString(), args, null, null, sort, maxQty);
 		}
 
 		return cursor;
@@ -519,7 +519,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 			// instead of returning -1.
 			rowId = db.insertOrThrow(tableName, null, cv);
 		} else {
-			rowId = SQLiteInstrumentation.insertOrThrow((SQLiteDatabase)db, tableName, null, cv);
+			rowId = SQLiteInstrumentation.insertOrThrow(db, tableName, null, cv);
 		}
 
 		return rowId;
@@ -543,7 +543,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.update(tableName, cv, where, args);
 		} else {
-			SQLiteInstrumentation.update((SQLiteDatabase)db, tableName, cv, where, args);
+			SQLiteInstrumentation.update(db, tableName, cv, where, args);
 		}
     }
 	
