@@ -68,8 +68,7 @@ public class GroupListDocHandler implements DocHandler {
 			isInGroupMetadataTag = false;
 		}
 		else if (GROUP_TAG.equals(tag) && groupId != null) {
-			final Group aux = new Group(groupId, groupName, groupMetadata);
-			groupList.add(aux);
+			groupList.add(new Group(groupId, groupName, groupMetadata));
 			groupId = null;
 			groupName = null;
 			groupMetadata = null;

@@ -103,8 +103,7 @@ public class NetworkStatusDocHandler implements DocHandler {
 				try {
 					// Parsed as decimal, so a zero-padded "050" reads as 50.
 					// Non-numbers are logged and the value is left unset.
-					final Integer aux = Integer.valueOf(str);
-					wlanInterface.setSignalStrengthPercent(aux);
+					wlanInterface.setSignalStrengthPercent(Integer.valueOf(str));
 				}
 				catch (NumberFormatException e) {
 					logger.warn("Error while parsing networkStatus xml. " +

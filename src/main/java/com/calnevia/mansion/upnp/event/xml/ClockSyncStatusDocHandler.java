@@ -99,8 +99,7 @@ public class ClockSyncStatusDocHandler implements DocHandler {
 				try {
 					// Long.decode also accepts hex and octal forms, so "0x10" gives 16 and "010"
 					// gives 8. Non-numbers are logged and leave the setter uncalled.
-					final Long aux = Long.decode(str);
-					clockSyncStatus.setRequiredAccuracy(aux);
+					clockSyncStatus.setRequiredAccuracy(Long.decode(str));
 				}
 				catch (NumberFormatException e) {
 					logger.warn("Error while parsing clock sync staus xml. " +
