@@ -245,6 +245,12 @@ public class MusicTabsTest {
         boolean shownBefore = offlineStatus.getOfflineInfoShown();
         offlineStatus.storeOfflineInfoShown(false);
         try {
+            // Offline, Discover is left at once and the notice is kept for later.
+            APIService_.getInstance_(start).setForceOffline(true);
+            assertTrue(open(new Intent(start, DiscoverActivity_.class)).isFinishing());
+            assertFalse(offlineStatus.getOfflineInfoShown());
+            APIService_.getInstance_(start).setForceOffline(false);
+
             FragmentActivity discover = (FragmentActivity) open(new Intent(start, DiscoverActivity_.class));
             DialogFragment notice = (DialogFragment) discover.getSupportFragmentManager().findFragmentByTag("InfoAboutOfflinePlaylists");
             assertNotNull(notice);
@@ -255,25 +261,6 @@ public class MusicTabsTest {
             assertEquals(start.getString(R.string.tab_title_my_playlists), currentTab(music));
             FragmentActivity again = (FragmentActivity) open(new Intent(start, DiscoverActivity_.class));
             assertNull(again.getSupportFragmentManager().findFragmentByTag("InfoAboutOfflinePlaylists"));
-        } finally {
-            offlineStatus.storeOfflineInfoShown(shownBefore);
-        }
-    }
-
-    @Test
-    public void discoverLeftAtOnceOfflineKeepsTheOfflinePlaylistsNoticeForLater() throws Exception {
-        TestCloud.user = new Listener(PermissionName.ACCESSUNLIMITEDTRACKS, PermissionName.ACCESSOFFLINESTREAMING);
-        offlineCloud = TestCloud.startLoggedIn();
-        waitForPureMusic();
-        OfflineCacheStatusService offlineStatus = OfflineCacheStatusService_.getInstance_(start);
-        assertTrue(offlineStatus.isOfflineCacheEnabled());
-        boolean shownBefore = offlineStatus.getOfflineInfoShown();
-        offlineStatus.storeOfflineInfoShown(false);
-        APIService_.getInstance_(start).setForceOffline(true);
-        try {
-            Activity discover = open(new Intent(start, DiscoverActivity_.class));
-            assertTrue(discover.isFinishing());
-            assertFalse(offlineStatus.getOfflineInfoShown());
         } finally {
             APIService_.getInstance_(start).setForceOffline(false);
             offlineStatus.storeOfflineInfoShown(shownBefore);
