@@ -18,8 +18,8 @@ public class WaitForEventWithValueUtil<T> {
 
     public synchronized void notifyEvent() {
         // Because the method is synchronized, the waiter cannot wake until the flag is set, so
-        // this order is harmless. notify() wakes only one waiting thread.
-        notify();
+        // this order is harmless. notifyAll() wakes every waiting thread.
+        notifyAll();
         isEventReceived = true;
         logger.debug("WaitUtil({}): notified", id);
     }
@@ -27,7 +27,7 @@ public class WaitForEventWithValueUtil<T> {
     public synchronized void notifyEvent(T value) {
         isEventReceived = true;
         this.value = value;
-        notify();
+        notifyAll();
         logger.debug("WaitUtil({}): notified", id);
     }
 
