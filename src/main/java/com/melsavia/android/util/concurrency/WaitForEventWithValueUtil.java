@@ -49,7 +49,9 @@ public class WaitForEventWithValueUtil<T> {
                 public void run() throws InterruptedException {
                     // A timeout of 0 means wait until notified. A negative timeout makes wait()
                     // throw IllegalArgumentException.
-                    WaitForEventWithValueUtil.this.wait(milis);
+                    if (!isEventReceived) {
+                        WaitForEventWithValueUtil.this.wait(milis);
+                    }
                 }
             });
             logger.debug("WaitUtil({}): end of waiting. Event received? {}", id, isEventReceived);
