@@ -2300,15 +2300,15 @@ public class PureStreamDevice extends AbstractPureStreamItem implements PureStre
 				}
 			};
 			try {
-				// The check is repeated because slaves may have turned off between the first check
-				// and this point. In that case the listener is never needed.
+				turnedOnDevicesCollection
+						.registerChangeListener(turnedOnDevicesCollectionListener);
+				// The check is repeated after the listener is registered because slaves may have
+				// turned off between the first check and the registration; a later turn-off reaches
+				// the listener.
 				if (!areSlavesTurnedOn(PureStreamDevice.this)) {
 					// Already there are no slaves (because of asynchronous handling)
 					logger.debug("No slaves -> not waiting for slaves turnoff");
 				} else {
-					turnedOnDevicesCollection
-							.registerChangeListener(turnedOnDevicesCollectionListener);
-
 					logger.debug("Start waiting for slaves ({})",
 							waitForSlavesTurnedOff);
 
