@@ -160,8 +160,8 @@ public class UPnPCore implements DeviceDiscoveryListener, InfrastructureChangeCa
         }
 
         // Clearing the state map means every device is loaded again after a restart. Listeners are
-        // dropped too, so after stop, including the stop inside networkUpdated, they must be added
-        // again.
+        // dropped too, so after an explicit stop they must be added again; networkLost and
+        // networkUpdated put them back after their stop.
         devicesCollection.clear();
         deviceListeners.clear();
     }
@@ -344,7 +344,11 @@ public class UPnPCore implements DeviceDiscoveryListener, InfrastructureChangeCa
     public void networkLost() {
         logger.info("Network down - stopping UPnP service");
 
+        Collection<UPnPDeviceListener> listeners = copyUPnPDeviceListeners(deviceListeners);
         stop(false);
+        synchronized (deviceListeners) {
+            deviceListeners.addAll(listeners);
+        }
     }
 
     /**
@@ -365,7 +369,11 @@ public class UPnPCore implements DeviceDiscoveryListener, InfrastructureChangeCa
     @Override
     public void networkUpdated(NetworkInterface ni, InetAddress inetAddr) {
         logger.info("Network changed - restarting UPnP service");
+        Collection<UPnPDeviceListener> listeners = copyUPnPDeviceListeners(deviceListeners);
         stop(false);
+        synchronized (deviceListeners) {
+            deviceListeners.addAll(listeners);
+        }
         try {
             setNetworkInfo(ni, inetAddr);
 
