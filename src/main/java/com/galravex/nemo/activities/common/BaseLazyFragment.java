@@ -142,7 +142,7 @@ public abstract class BaseLazyFragment extends BaseNemoFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), messageId, Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, messageId, Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
                 // leaving main activity_content hidden
             }
