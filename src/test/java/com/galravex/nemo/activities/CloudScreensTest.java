@@ -40,6 +40,7 @@ import com.galravex.flow.client.content.mock.ShowItemImpl;
 import com.galravex.flow.client.content.mock.UserFavouritesImpl;
 import com.galravex.flow.client.core.API;
 import com.galravex.flow.client.core.Client;
+import com.galravex.flow.client.core.ResourceRemovedException;
 import com.galravex.flow.client.core.Image;
 import com.galravex.flow.client.flowsongs.Album;
 import com.galravex.flow.client.flowsongs.Artist;
@@ -115,12 +116,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.start.StartApp;
 
@@ -167,6 +172,33 @@ public class CloudScreensTest {
         assertEquals(Arrays.asList("Track t1", "Track t2"), titles(nowPlaying.getPlayedMediaItems()));
         assertEquals("Track t2", nowPlaying.getCurrentlyPlayedMediaItem().getTitle());
         assertEquals(NowPlayingActivity_.class.getName(), shadowOf(artist).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anArtistRemovedWhileItsClosedScreenLoadsIsToldOfWithoutACrash() throws Exception {
+        final CountDownLatch closed = new CountDownLatch(1);
+        final Artist removed = new ArtistImpl() {
+            @Override public String getName() { return "Miles Davis"; }
+            @Override public List<Image> getImages() {
+                try {
+                    closed.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                throw new ResourceRemovedException("artist removed");
+            }
+        };
+        cloudMusic(new Catalogue() {
+            @Override public Artist getArtist(String id) { return removed; }
+        });
+        ActivityController<ArtistActivity_> artist = Robolectric.buildActivity(ArtistActivity_.class,
+                ArtistActivity_.intent(start).get().putExtra("ARTIST_ID", "ar1")).setup();
+
+        artist.pause().stop().destroy();
+        closed.countDown();
+        TestCloud.settle();
+
+        assertEquals(start.getString(R.string.resource_removed_exception_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
