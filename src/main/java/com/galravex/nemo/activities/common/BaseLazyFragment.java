@@ -34,6 +34,7 @@ public abstract class BaseLazyFragment extends BaseNemoFragment {
     final Handler handler = new Handler();
 
     private boolean isLoaded = false;
+    private boolean isLoading = false;
 
     /**
      * Called on a background thread
@@ -84,9 +85,13 @@ public abstract class BaseLazyFragment extends BaseNemoFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // A retained instance that is recreated already has its data, so only the display step
-        // runs again.
-        if (!isLoaded) {
+        // A retained instance recreated while its fetch runs only shows the loading state: that
+        // fetch updates these new views when it ends. One that already has its data only runs the
+        // display step again.
+        if (isLoading) {
+            activityContent.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+        } else if (!isLoaded) {
             loadData();
         } else {
             afterFetchData();
@@ -100,6 +105,7 @@ public abstract class BaseLazyFragment extends BaseNemoFragment {
         activityContent.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
+        isLoading = true;
         BackgroundExecutor.execute(new Runnable(){
             @Override
             public void run() {
@@ -113,6 +119,8 @@ public abstract class BaseLazyFragment extends BaseNemoFragment {
                 } catch (ResourceRemovedException e) {
                     logger.warn("ResourceRemovedException caught on fetching main object to show in fragment: " + e.getMessage());
                     afterFetchDataException(R.string.resource_removed_exception_toast);
+                } finally {
+                    isLoading = false;
                 }
             }
         });
