@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.calnevia.purelounge.R;
@@ -117,6 +118,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,6 +228,42 @@ public class CloudScreensTest {
         Intent album = shadowOf(viewAll).getNextStartedActivity();
         assertEquals(AlbumActivity_.class.getName(), album.getComponent().getClassName());
         assertEquals("a2", album.getStringExtra("ALBUM_ID"));
+    }
+
+    @Test
+    public void theArtistOfAnAlbumTurnedWhileLoadingIsAskedForOnce() throws Exception {
+        final CountDownLatch answer = new CountDownLatch(1);
+        final AtomicInteger asked = new AtomicInteger();
+        final Artist miles = artist("ar1", "Miles Davis", Collections.<Track>emptyList());
+        final Album kindOfBlue = new AlbumImpl() {
+            @Override public String getMerchantAlbumID() { return "a1"; }
+            @Override public String getName() { return "Kind of Blue"; }
+            @Override public Artist getArtist() {
+                return new ArtistImpl() {
+                    @Override public Artist getDetails() {
+                        asked.incrementAndGet();
+                        try {
+                            answer.await();
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                        return miles;
+                    }
+                };
+            }
+        };
+        cloudMusic(new Catalogue() {
+            @Override public Album getRelease(String id) { return kindOfBlue; }
+        });
+        ActivityController<AlbumActivity_> album = Robolectric.buildActivity(AlbumActivity_.class,
+                AlbumActivity_.intent(start).get().putExtra("ALBUM_ID", "a1")).setup();
+        await(() -> asked.get() == 1);
+
+        album.recreate();
+        answer.countDown();
+
+        await(() -> "Miles Davis".equals(((TextView) album.get().findViewById(R.id.artistNameTextView)).getText().toString()));
+        assertEquals(1, asked.get());
     }
 
     @Test
