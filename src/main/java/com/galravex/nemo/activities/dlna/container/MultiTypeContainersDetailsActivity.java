@@ -93,7 +93,10 @@ public class MultiTypeContainersDetailsActivity extends BaseNemoActivity {
 
     @UiThread
     void initAfterFetchData() {
-        // There is no null check, so a container that failed to load throws here.
+        // A server or container that can't be found leaves the screen without pages.
+        if (mediaServerContainer == null) {
+            return;
+        }
         getSupportActionBar().setTitle(mediaServerContainer.getTitle());
 
         // Tab order is fixed by determineVisibleGroups as Folders, Tracks, Albums, Artists,
