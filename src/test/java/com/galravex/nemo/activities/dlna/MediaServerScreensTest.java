@@ -3,6 +3,7 @@ package com.galravex.nemo.activities.dlna;
 import static com.galravex.nemo.activities.Screens.tap;
 import static com.galravex.nemo.services.LoopbackSpeakers.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.calnevia.purelounge.R;
 
+import com.galravex.nemo.activities.Screens;
 import com.galravex.nemo.activities.common.PagerHandler;
 import com.galravex.nemo.activities.dlna.album.MusicAlbumActivity;
 import com.galravex.nemo.activities.dlna.album.MusicAlbumActivity_;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.start.StartApp;
 import stubs.upnp.StandInSpeaker;
@@ -195,6 +198,17 @@ public class MediaServerScreensTest {
                 all.getString(R.string.tab_title_multitype_playlists)), tabs);
         assertEquals(all.getString(R.string.tab_title_multitype_playlists), pager.getAdapter().getPageTitle(pager.getCurrentItem()));
         await("playlists shown", () -> StartApp.shownTexts(pager).contains("Favourites"));
+    }
+
+    @Test
+    public void theWholeOfAFolderOnAServerNotFoundOpensWithoutPagesAndWithoutAnError() throws Exception {
+        Activity from = from();
+        MultiTypeContainersDetailsActivity.start(from, "uuid:no-such-server", "1", MultiTypeContainerGroup.Tracks);
+        Activity all = Screens.open(shadowOf(from).getNextStartedActivity());
+
+        List<ShadowLog.LogItem> errors = ShadowLog.getLogsForTag(MultiTypeContainersDetailsActivity_.class.getSimpleName());
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertNull(((ViewPager) all.findViewById(R.id.pager)).getAdapter());
     }
 
     @Test
