@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.calnevia.LoopbackSpeaker;
 import com.calnevia.mansion.upnp.PureDeviceExtendedDescription;
 import com.calnevia.mansion.upnp.xml.UPnPPureDeviceDescriptionHandlerFactory;
+import com.calnevia.network.InfrastructureChangeCallback;
+import com.calnevia.network.InfrastructureChangeWatcher;
 import com.calnevia.upnp.service.AVTransport;
 import com.calnevia.upnp.service.ContentDirectory1;
 
@@ -26,11 +28,22 @@ public class UPnPCoreTest {
     StandInSpeaker speaker;
     UPnPCore core;
     final BlockingQueue<Object> reports = new LinkedBlockingQueue<Object>();
+    InfrastructureChangeCallback watched;
 
     @Before
     public void setUp() throws Exception {
         speaker = LoopbackSpeaker.start();
-        core = new UPnPCore(null, null, LoopbackSpeaker.loopbackInterface(), LoopbackSpeaker.loopbackAddress());
+        InfrastructureChangeWatcher watcher = new InfrastructureChangeWatcher() {
+            @Override
+            public void addInfrastructureChangeCallback(InfrastructureChangeCallback callback) {
+                watched = callback;
+            }
+
+            @Override
+            public void removeInfrastructureChangeCallback(InfrastructureChangeCallback callback) {
+            }
+        };
+        core = new UPnPCore(null, watcher, LoopbackSpeaker.loopbackInterface(), LoopbackSpeaker.loopbackAddress());
         core.setExtensionDescriptionHandlerFactory(new UPnPPureDeviceDescriptionHandlerFactory());
         core.addUPnPDeviceListener(new UPnPDeviceListener() {
             @Override
@@ -85,5 +98,21 @@ public class UPnPCoreTest {
         speaker.sendByeBye();
         assertEquals("lost uuid:" + speaker.getUUID(), reports.poll(5, TimeUnit.SECONDS));
         assertTrue(core.getDevices().isEmpty());
+    }
+
+    @Test
+    public void listenersAreStillToldOfDevicesAfterTheWatcherRestartsTheCore() throws Exception {
+        watched.networkUpdated(LoopbackSpeaker.loopbackInterface(), LoopbackSpeaker.loopbackAddress());
+        core.sendMSearchPackets();
+        assertEquals("loading", reports.poll(5, TimeUnit.SECONDS));
+        assertEquals("uuid:" + speaker.getUUID(), ((UPnPDevice) reports.poll(5, TimeUnit.SECONDS)).getUDN());
+        assertEquals("loaded", reports.poll(5, TimeUnit.SECONDS));
+
+        watched.networkLost();
+        watched.networkFound(LoopbackSpeaker.loopbackInterface(), LoopbackSpeaker.loopbackAddress());
+        core.sendMSearchPackets();
+        assertEquals("loading", reports.poll(5, TimeUnit.SECONDS));
+        assertEquals("uuid:" + speaker.getUUID(), ((UPnPDevice) reports.poll(5, TimeUnit.SECONDS)).getUDN());
+        assertEquals("loaded", reports.poll(5, TimeUnit.SECONDS));
     }
 }
