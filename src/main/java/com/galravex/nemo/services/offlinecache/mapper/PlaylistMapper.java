@@ -36,6 +36,7 @@ public class PlaylistMapper
         // Cache state is stored as the enum ordinal, so reordering OfflineCacheState constants
         // changes the meaning of stored rows.
         playlist.setCacheState(OfflineCacheState.values[playlistState]);
+        playlist.setLastDownloadFailDate(cursor.getLong(cursor.getColumnIndex(COL_LAST_FAIL)));
 
         return playlist;
     }
