@@ -63,6 +63,7 @@ public class TrackMapper
         // changes the meaning of existing rows. A value outside the array throws
         // ArrayIndexOutOfBoundsException.
         track.setCacheState(OfflineCacheState.values[cursor.getInt(cursor.getColumnIndex(COL_CACHE_STATE))]);
+        track.setLastDownloadFailDate(cursor.getLong(cursor.getColumnIndex(COL_LAST_FAIL)));
         return track;
     }
 
