@@ -119,6 +119,23 @@ public class OfflineCacheTest {
     }
 
     @Test
+    public void aPlaylistAndATrackComeBackFromTheCacheWithTheirLastDownloadFailure() throws Exception {
+        Track one = track("t1", "a1");
+        PlaylistCacheEntity playlist = new PlaylistCacheEntity(TestCloud.playlist("p1", "Road trip", "1", one));
+        playlist.setCacheState(OfflineCacheState.CACHE_STATE_CACHED);
+        playlist.setLastDownloadFailDate(1234L);
+        cache.playlistDao.save(playlist);
+        TrackCacheEntity track = new TrackCacheEntity(one);
+        track.setPlaylistId("p1");
+        track.setCacheState(OfflineCacheState.CACHE_STATE_CACHED);
+        track.setLastDownloadFailDate(5678L);
+        cache.trackDao.save(track);
+
+        assertEquals(1234L, cache.getOfflinePlaylist("p1").getLastDownloadFailDate());
+        assertEquals(5678L, cache.getOfflineTracksFromPlaylist("p1", false, false).get(0).getLastDownloadFailDate());
+    }
+
+    @Test
     public void aCachedTrackOpenedOnThePlayerHandsItsCachedAlbumImagesToThePlayer() throws Exception {
         Track one = track("t1", "a1");
         schedule("p1", one);
