@@ -18,10 +18,14 @@ public class CacheInputStream extends InputStream {
 	private final static Logger logger = LoggerFactory.getLogger(CacheInputStream.class);
 
 	/**
-	 * Cleared by releaseCachedStream. Read and skip check it, so after end of stream or close they
-	 * throw instead of returning -1.
+	 * Cleared by releaseCachedStream. Read and skip check it, so after close they throw; skip
+	 * also throws after a read reached end of stream.
 	 */
 	boolean isCachedStreamOpened = false;
+	/**
+	 * Set when a read releases the stream at end of stream, so later reads return -1.
+	 */
+	private boolean isEosReached = false;
 	private CachedStream cachedStream = new CachedStream();
 	private long count;
 
@@ -55,6 +59,8 @@ public class CacheInputStream extends InputStream {
 	 */
 	@Override
 	public int read() throws IOException {
+		if(isEosReached)
+			return -1;
 		if(cachedStream == null || !isCachedStreamOpened)
 			throw new IOException("CacheInputStream is closed");
 		if(cachedStream.isEos())
@@ -69,8 +75,10 @@ public class CacheInputStream extends InputStream {
 					byteArr == null,
 					byteArr != null ? byteArr.length : 0));
 		}
-		if(cachedStream.isEos())
+		if(cachedStream.isEos()){
 			releaseCachedStream();
+			isEosReached = true;
+		}
 		// Masked so byte 0xFF comes back as 255, leaving -1 to mean end of stream.
 		return byteArr[0] & 0xff;
 	}
@@ -80,6 +88,8 @@ public class CacheInputStream extends InputStream {
 	 */
 	@Override
 	public int read(byte[] buffer, int offset, int length) throws IOException {
+		if(isEosReached)
+			return -1;
 		if(cachedStream == null || !isCachedStreamOpened)
 			throw new IOException("CacheInputStream is closed");
 		if(cachedStream.isEos())
@@ -103,10 +113,11 @@ public class CacheInputStream extends InputStream {
 			readLength = buf.length;
 		System.arraycopy(buf, 0, buffer, offset, readLength);
 
-		// Releasing as soon as EOS is hit means the next read throws rather than returning -1.
+		// Released as soon as EOS is hit; isEosReached makes the next read return -1.
 		if(cachedStream.isEos()){
 			logger.debug("CachedStream EOS reached");
 			releaseCachedStream();
+			isEosReached = true;
 		}
 		return readLength;
 	}
