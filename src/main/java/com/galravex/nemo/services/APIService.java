@@ -55,21 +55,12 @@ import com.calnevia.purelounge.R;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
 import javax.inject.Inject;
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.slf4j.LoggerFactory;
 
@@ -410,46 +401,6 @@ public class APIService implements NetworkStateService.NetworkEventListener, Sof
                         HttpURLConnection connection = super.makeUrlConnection();
                         connection.setConnectTimeout(7000);
                         connection.setReadTimeout(5000);
-                        URL liveServerURL = new URL(flowServersConfig.getFlowServerByName("FlowWorld").getUrl());
-                        if (connection instanceof HttpsURLConnection
-                                && (!liveServerURL.getHost().equals(this.url.getHost()) || liveServerURL.getPort() != this.url
-                                        .getPort())) {
-                            // For non-live servers -> accept every cert, ignore
-                            // validation
-                            TrustManager trustAnyServer = new X509TrustManager() {
-
-                                @Override
-                                public X509Certificate[] getAcceptedIssuers() {
-                                    return null;
-                                }
-
-                                @Override
-                                public void checkServerTrusted(java.security.cert.X509Certificate[] chain,
-                                        String authType) throws CertificateException {
-                                }
-
-                                @Override
-                                public void checkClientTrusted(X509Certificate[] chain, String authType)
-                                        throws CertificateException {
-                                }
-
-                            };
-                            try {
-                                SSLContext context = SSLContext.getInstance("TLS");
-                                context.init(null, new TrustManager[] { trustAnyServer }, null);
-
-                                ((HttpsURLConnection) connection).setSSLSocketFactory(context.getSocketFactory());
-                                ((HttpsURLConnection) connection).setHostnameVerifier(new HostnameVerifier() {
-
-                                    @Override
-                                    public boolean verify(String hostname, SSLSession session) {
-                                        return true;
-                                    }
-                                });
-                            } catch (Exception e) {
-                                throw new NetworkException(e);
-                            }
-                        }
 
                         // Need to set "Host:" header since we are using IP
                         // instead of host
